@@ -1,0 +1,60 @@
+package com.branozo.cam.z18;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws a horizontal grey separator line across the middle of the view's canvas.
+ */
+public class CamControlPanelSeparator4View extends View {
+    public CamControlPanelSeparator4View(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public CamControlPanelSeparator4View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public CamControlPanelSeparator4View(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+     private int m_realLayoutWidthInPx, m_realLayoutHeightInPx;
+    public void applyLayoutAndContentTransform(int layoutWidthPx, int layoutHeightPx, String imagePath, float imageAspRatio) {
+        m_realLayoutWidthInPx = layoutWidthPx;
+        m_realLayoutHeightInPx = layoutHeightPx;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        Path mPath = new Path();
+        //drawing line using mPath
+        mPath.moveTo(0, canvas.getHeight() / 2);
+        // Takes the Y from the canvas, so applyLayoutAndContentTransform has no effect on this
+        // drawing; the integer division puts the line on the row below centre for odd heights.
+        mPath.lineTo(canvas.getWidth(), canvas.getHeight() / 2);
+        mPath.close();
+
+        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setARGB(0xFF, 0xB3, 0xB3, 0xB3);
+        // The 3-pixel stroke is centred on the middle row, so the view must be at least 3 pixels
+        // tall for it to show in full.
+        mPaint.setStrokeWidth(3);
+        mPaint.setStrokeCap(Paint.Cap.SQUARE);
+        canvas.drawPath(mPath, mPaint);
+    }
+}

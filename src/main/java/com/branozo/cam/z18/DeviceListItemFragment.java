@@ -1,0 +1,29 @@
+package com.branozo.cam.z18;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class DeviceListItemFragment extends Fragment
+{
+	private DeviceListItemView						mView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// The view is created fresh on each onCreateView and kept so onDestroy can release it.
+		mView = new DeviceListItemView(this);
+		return mView;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// Assumes onCreateView ran; if the fragment is destroyed without creating its view, mView
+		// is null here.
+		mView.onDestroy();
+	}
+}

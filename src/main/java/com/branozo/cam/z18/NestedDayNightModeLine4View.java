@@ -1,0 +1,74 @@
+package com.branozo.cam.z18;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Paints one black horizontal line across the full width at half height. The stored layout sizes
+ * are not read by onDraw.
+ */
+public class NestedDayNightModeLine4View extends View {
+    private int m_realLayoutWidthInPx;
+    private int m_realLayoutHeightInPx;
+
+    public NestedDayNightModeLine4View(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public NestedDayNightModeLine4View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public NestedDayNightModeLine4View(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        // Shared by every constructor so the hardware layer is always applied.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+    /**
+     * Keeps the two sizes and ignores the content and spacing arguments.
+     */
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+        m_realLayoutWidthInPx = layoutWidthInPx;
+        m_realLayoutHeightInPx = layoutHeightInPx;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        Path path;
+        Paint paint;
+        float x1px;
+        float y1px;
+        float x2px;
+        float y2px;
+
+        path = new Path();
+        x1px = 0;
+        // Integer division: an odd height such as 9 puts the line at y 4.
+        y1px = canvas.getHeight() / 2;
+        path.moveTo(x1px, y1px);
+        x2px = canvas.getWidth();
+        y2px = canvas.getHeight() / 2;
+        path.lineTo(x2px, y2px);
+        path.close();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setARGB(255, 0, 0, 0);
+        // A 2 px stroke is centered on the path, spreading one pixel each way.
+        paint.setStrokeWidth(2.0f);
+        paint.setStrokeCap(Paint.Cap.SQUARE);
+        canvas.drawPath(path, paint);
+    }
+}

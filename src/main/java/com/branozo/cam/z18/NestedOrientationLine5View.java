@@ -1,0 +1,74 @@
+package com.branozo.cam.z18;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws one black horizontal line at mid-height across the full width. The stored layout sizes do
+ * not affect the drawing.
+ */
+public class NestedOrientationLine5View extends View {
+    private int m_realLayoutWidthInPx;
+    private int m_realLayoutHeightInPx;
+
+    public NestedOrientationLine5View(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public NestedOrientationLine5View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public NestedOrientationLine5View(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        // Shared by all constructors so the hardware layer is always applied.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+    /**
+     * Only the sizes are kept; content and spacing are ignored.
+     */
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+        m_realLayoutWidthInPx = layoutWidthInPx;
+        m_realLayoutHeightInPx = layoutHeightInPx;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        Path path;
+        Paint paint;
+        float x1px;
+        float y1px;
+        float x2px;
+        float y2px;
+
+        path = new Path();
+        x1px = 0;
+        // Integer division rounds down: height 21 puts the line at y 10.
+        y1px = canvas.getHeight() / 2;
+        path.moveTo(x1px, y1px);
+        x2px = canvas.getWidth();
+        y2px = canvas.getHeight() / 2;
+        path.lineTo(x2px, y2px);
+        path.close();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setARGB(255, 0, 0, 0);
+        // A 2 px stroke is centered on y, spreading one pixel each way.
+        paint.setStrokeWidth(2.0f);
+        paint.setStrokeCap(Paint.Cap.SQUARE);
+        canvas.drawPath(path, paint);
+    }
+}

@@ -1,0 +1,115 @@
+package com.branozo.cam.z18;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+/**
+ * Fills the whole canvas with a rounded rectangle in one fixed color, held statically for all
+ * instances.
+ */
+public class TriggerListItem1BackgroundMotionView extends View {
+    public TriggerListItem1BackgroundMotionView(Context context) {
+        super(context);
+        init(null, 0);
+    }
+
+    public TriggerListItem1BackgroundMotionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+    public TriggerListItem1BackgroundMotionView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs, defStyle);
+    }
+
+    private void init(AttributeSet attrs, int defStyle) {
+        // Every constructor calls this, so all instances use a hardware layer.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+
+    private int m_realLayoutWidthInPx;
+    private int m_realLayoutHeightInPx;
+
+    /**
+     * Stores only the sizes. The text and font percentage are ignored, and the canvas size drives
+     * drawing.
+     */
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+        m_realLayoutWidthInPx = layoutWidthInPx;
+        m_realLayoutHeightInPx = layoutHeightInPx;
+    }
+
+    private static Path s_paths[] = null;
+    private static Paint s_paints[] = null;
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        // Filled once on first draw and shared by every instance. Color changes need a fresh
+        // process.
+        if (s_paths == null) {
+            int num = 1;
+
+            s_paths = new Path[num];
+            s_paints = new Paint[num];
+            int i = 0;
+            // This path is never drawn. Only the paint color is read.
+            s_paths[i] = new Path();
+            s_paints[i] = new Paint();
+            s_paths[i].moveTo(-82.5f, -65.0f);
+            s_paths[i].lineTo(53.35f, -65.0f);
+            s_paths[i].lineTo(53.35f, 70.85f);
+            s_paths[i].lineTo(-82.5f, 70.85f);
+            s_paths[i].close();
+
+            i = 0;
+            {
+                // style - fill
+                s_paints[i] = new Paint(Paint.ANTI_ALIAS_FLAG);
+                s_paints[i].setStyle(Paint.Style.FILL);
+                s_paints[i].setARGB(255, 255, 145, 178);
+            }
+
+        }
+
+        float sx = (float) canvas.getWidth();
+        float sy = (float) canvas.getHeight();
+
+        // corner size derived from the screen density
+        DisplayMetrics dm = new DisplayMetrics();
+        // Requires an Activity context, or the cast throws.
+        Activity a = (Activity) getContext();
+        a.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // densityDpi / 18 gives the diameter. At 240 dpi that is 13.33 px, a radius of 6.67 px.
+        final float roundPx = 0.055555556f * dm.densityDpi;
+
+        super.onDraw(canvas);
+
+        {
+            canvas.save();
+
+            // Copies the color only. Without ANTI_ALIAS_FLAG the corners are not smoothed.
+            Paint p1 = new Paint();
+            p1.setStyle(Paint.Style.FILL);
+            p1.setColor(s_paints[0].getColor());
+            RectF r1 = new RectF();
+            // Covers the whole canvas.
+            r1.set(0, 0, sx, sy);
+            float radiusPx = roundPx / 2.0f;
+            canvas.drawRoundRect(r1, radiusPx, radiusPx, p1);
+
+            canvas.restore();
+        }
+
+
+    }
+
+}
