@@ -81,8 +81,9 @@ public class AppData {
 	
 	public static DataSheet deviceListDBDataSheet;
 	/**
-	 * These fields stay null until something assigns them, and getDataSheetByName then returns
-	 * that null without complaint.
+	 * These fields are assigned by initDataSheets, which the entry activities call first thing in
+	 * onCreate; before that they are null, and getDataSheetByName returns that null without
+	 * complaint.
 	 */
 	public static DataSheet camTrigger1DBDataSheet;
 	public static DataSheet camTrigger2DBDataSheet;
@@ -96,6 +97,36 @@ public class AppData {
 
 	public static DataSheet localizationSheetDataSheet; // class LocalizationSheetDataSheet
 	public static DataSheet bluetoothScanDataSheet; // class BluetoothScanDataSheet
+	
+	/**
+	 * Creates the sheets once per process, each only while its field is still null, so calling it
+	 * again (a second entry activity, a recreated activity) keeps the existing sheets and their
+	 * listeners. Pass the application context: the sheets outlive every activity.
+	 */
+	public static void initDataSheets(Context appContext) {
+		if (deviceListDBDataSheet == null)
+			deviceListDBDataSheet = new DeviceListDBDataSheet(appContext);
+		if (camTrigger1DBDataSheet == null)
+			camTrigger1DBDataSheet = new CamTrigger1DBDataSheet(appContext);
+		if (camTrigger2DBDataSheet == null)
+			camTrigger2DBDataSheet = new CamTrigger2DBDataSheet(appContext);
+		if (camTrigger5DBDataSheet == null)
+			camTrigger5DBDataSheet = new CamTrigger5DBDataSheet(appContext);
+		if (camTrigger6DBDataSheet == null)
+			camTrigger6DBDataSheet = new CamTrigger6DBDataSheet(appContext);
+		if (camTrigger3DBDataSheet == null)
+			camTrigger3DBDataSheet = new CamTrigger3DBDataSheet(appContext);
+		if (camTrigger7DBDataSheet == null)
+			camTrigger7DBDataSheet = new CamTrigger7DBDataSheet(appContext);
+		if (camTrigger4DBDataSheet == null)
+			camTrigger4DBDataSheet = new CamTrigger4DBDataSheet(appContext);
+		if (recordTimeListDBDataSheet == null)
+			recordTimeListDBDataSheet = new RecordTimeListDBDataSheet(appContext);
+		if (localizationSheetDataSheet == null)
+			localizationSheetDataSheet = new LocalizationSheetDataSheet(appContext);
+		if (bluetoothScanDataSheet == null)
+			bluetoothScanDataSheet = new BluetoothScanDataSheet(appContext);
+	}
 	
 	/**
 	 * Names are matched exactly and case-sensitively; note the space in "Localization sheet". An

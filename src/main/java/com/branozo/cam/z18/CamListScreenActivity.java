@@ -233,6 +233,7 @@ public class CamListScreenActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppData.initDataSheets(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cam_list_screen);
 

@@ -81,6 +81,7 @@ public class ProductionActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AppData.initDataSheets(getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
