@@ -1,0 +1,21 @@
+package com.branozo.cam.z18;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Bottom rule of a schedule row; draws the same black line as {@link NestedVoiceTriggerLine11View}.
+ */
+public class TriggerListItem6LineView extends NestedVoiceTriggerLine11View {
+    public TriggerListItem6LineView(Context context) {
+        super(context);
+    }
+
+    public TriggerListItem6LineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TriggerListItem6LineView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,22 @@
+package com.branozo.cam.z18;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Motion-trigger background of a schedule row; draws the same as {@link
+ * TriggerListItem1BackgroundMotionView}.
+ */
+public class TriggerListItem7BackgroundMotionView extends TriggerListItem1BackgroundMotionView {
+    public TriggerListItem7BackgroundMotionView(Context context) {
+        super(context);
+    }
+
+    public TriggerListItem7BackgroundMotionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TriggerListItem7BackgroundMotionView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
