@@ -392,8 +392,8 @@ public class BluetoothAdaptationLayer {
         }
 
         if (mIsBle) {
-            // BLE scanning is delegated, and mIsBluetoothScanning is not updated on this path;
-            // only SPP discovery tracks it.
+            // BLE scanning is delegated; the BLE service keeps mIsBluetoothScanning and sends
+            // the scan-end message itself.
             mBluetoothBleService.BluetoothBle_Scan(doScan);
         } else {
             if (doScan) {
@@ -491,9 +491,9 @@ public class BluetoothAdaptationLayer {
         return true;
     }
 
-    public final boolean Bluetooth_MatchCharacteristic(UUID uuid, UUID svrUuid) {
+    public final boolean Bluetooth_MatchCharacteristic(UUID svrUuid, UUID uuid) {
         if (mIsBle && mBluetoothBleService != null)
-            return mBluetoothBleService.BluetoothBle_MatchCharacteristic(uuid, svrUuid);
+            return mBluetoothBleService.BluetoothBle_MatchCharacteristic(svrUuid, uuid);
         else
             return false;
     }
@@ -509,9 +509,9 @@ public class BluetoothAdaptationLayer {
         else
             return false;
     }
-    public final Byte[] Bluetooth_ReadCharacteristicCached(UUID uuid, int length, boolean deleteBack) {
+    public final Byte[] Bluetooth_ReadCharacteristicCached(UUID uuid, int length, boolean peek) {
         if (mIsBle && mBluetoothBleService != null)
-            return mBluetoothBleService.BluetoothBle_ReadCharacteristicCached(uuid, length, deleteBack);
+            return mBluetoothBleService.BluetoothBle_ReadCharacteristicCached(uuid, length, peek);
         else
             return null;
     }

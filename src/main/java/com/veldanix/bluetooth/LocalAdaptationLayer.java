@@ -205,25 +205,25 @@ public class LocalAdaptationLayer extends BluetoothAdaptationLayer {
 	}
 
 	@Override
-	public int Bluetooth_CmdReadAsync(Byte[] target, int targetSize, boolean remove) {
+	public int Bluetooth_CmdReadAsync(Byte[] target, int targetSize, boolean peek) {
 		if (mIsBle) {
 			// Copies at most what the cached read returns into target. The caller must size target
 			// for targetSize; a null target still returns the count.
-			Byte[] readList = Bluetooth_ReadCharacteristicCached(UUID.fromString(SIMPLE_DEVICE_CMD_RD_UUID), targetSize, remove);
+			Byte[] readList = Bluetooth_ReadCharacteristicCached(UUID.fromString(SIMPLE_DEVICE_CMD_RD_UUID), targetSize, peek);
 			if ((readList.length > 0) && (target != null)) {
 				System.arraycopy(readList, 0, target, 0, readList.length);
 			}
 			return readList.length;
 		} else {
-			return Bluetooth_SppReadAsync(target, targetSize, remove);
+			return Bluetooth_SppReadAsync(target, targetSize, peek);
 		}
 	}
 
     public int Bluetooth_ProtocolVersionReadAsync(Byte[] target, int targetSize) {
         int readSize = 0;
         if (mIsBle) {
-            // Always peeks without removing, so the version stays cached for later reads. Non-BLE
-            // links always return 0.
+            // Reads with peek false, so the version is taken out of the cache; it is read once
+            // per connection. Non-BLE links always return 0.
             Byte[] readList = Bluetooth_ReadCharacteristicCached(UUID.fromString(SIMPLE_DEVICE_VERS_RD_UUID), targetSize, false);
             if ((readList != null) && (readList.length > 0) && (target != null)) {
                 readSize = readList.length;
