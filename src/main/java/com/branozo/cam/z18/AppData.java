@@ -470,7 +470,11 @@ public class AppData {
 
 	public static String dataSlot_CamTriggerAlwaysData;
 
-	public static String dataSlot_dataAutoOnOff;
+	/**
+	 * Empty until the camera's settings are read; the control panel's status handler compares it
+	 * on every device notification, and the first may come before that read has finished.
+	 */
+	public static String dataSlot_dataAutoOnOff = "";
 
 	public static String dataSlot_bluetoothNotification;
 
