@@ -1,0 +1,73 @@
+package com.branozo.cam.z18;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CameraFields;
+import standin.StandInCamera;
+
+/** J5: open the DVR settings from the control panel; the clock and settings shown are the camera's. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDvrSettingsJobTest {
+
+    /** The saved camera's control panel, Widget, OK: waits for the tabs screen (clock, settings, schedule read). */
+    static CamScreenTabsActivity openDvrSettings(CameraAppHarness h) throws Exception {
+        askForDvrSettings(h);
+        return h.waitForScreen(CamScreenTabsActivity.class);
+    }
+
+    /** The saved camera's control panel, Widget, OK to the restart notice. */
+    static void askForDvrSettings(CameraAppHarness h) throws Exception {
+        h.startApp();
+        h.addSavedCamera();
+        h.clickInRow(R.id.mDeviceList, AppStart.CAMERA_NAME, R.id.mHotspot);
+        // A phone takes longer to bring up the next screen than the link takes to report the camera's protocol
+        // version (100 ms after connecting), which decides whether the control panel offers the Widget button;
+        // on the test clock the stand-in answers the log-in at once, so the panel is built only once it is known.
+        long end = System.currentTimeMillis() + CameraAppHarness.WAIT_LIMIT_MS;
+        while (!StandInCamera.PROTOCOL_VERSION.equals(AppData.dataSlot_currentDeviceProtocolVersion) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+        }
+        h.waitForScreen(CamControlPanelActivity.class);
+        h.waitUntil("the Widget button", () -> h.shown(R.id.mButtonWidget));
+        h.click(R.id.mButtonWidget);
+        h.confirmDialog();
+    }
+
+    /** The view with this id on page 0 (clock) or 1 (settings) of the tabs screen, that page selected as by its tab. */
+    static View pageView(CamScreenTabsActivity tabs, int page, int id) {
+        tabs.getSupportActionBar().setSelectedNavigationItem(page);
+        Class<?> cls = (page == 0) ? CamTimeScreenFragment.class : CamWidgetFragment.class;
+        for (android.app.Fragment f : tabs.getFragmentManager().getFragments())
+            if (cls.isInstance(f))
+                return f.getView().findViewById(id);          // the pages share ids such as mButtonSync
+        throw new AssertionError("no page " + page);
+    }
+
+    @Test
+    public void widgetShowsTheCamerasClockAndSettings() throws Exception {
+        CameraAppHarness h = new CameraAppHarness();
+        byte[] settings = h.camera.fields().read(CameraFields.DVR_SETTING);
+        settings[2] = 1;                                            // split files every 15 minutes
+        settings[14] = 1;                                           // night mode
+        h.camera.fields().write(CameraFields.DVR_SETTING, settings);
+
+        CamScreenTabsActivity tabs = openDvrSettings(h);
+
+        // the stand-in camera's clock starts at 2020-01-01 00:00 UTC
+        assertTrue(h.texts(), h.texts().contains("Jan 01, 2020"));
+        assertTrue(pageView(tabs, 1, R.id.mBtnFileTime15_On).isShown());
+        assertTrue(pageView(tabs, 1, R.id.mBtnModeNightOn).isShown());
+        assertTrue(!pageView(tabs, 1, R.id.mBtnModeAutoOn).isShown());
+    }
+}

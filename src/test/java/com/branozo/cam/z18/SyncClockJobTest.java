@@ -1,0 +1,43 @@
+package com.branozo.cam.z18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CameraFields;
+
+/** J6: Sync on the clock tab sets the camera's clock to the phone's time and zone. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncClockJobTest {
+
+    private final TimeZone mZone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(mZone);
+    }
+
+    @Test
+    public void syncGivesTheCameraThePhonesClock() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));   // UTC+5:30, unlike the camera's UTC
+        CameraAppHarness h = new CameraAppHarness();
+        CamScreenTabsActivity tabs = OpenDvrSettingsJobTest.openDvrSettings(h);
+
+        OpenDvrSettingsJobTest.pageView(tabs, 0, R.id.mButtonSync).performClick();
+
+        assertEquals(AppData.getLocalizedString("cam_sync_devclock_succ", ""), h.dialogMessage());
+        // field 0x46 as the camera reports it: UTC seconds, then the zone's offset in seconds (notes/fields.md)
+        ByteBuffer clock = ByteBuffer.wrap(h.camera.fields().read(CameraFields.RTC)).order(ByteOrder.LITTLE_ENDIAN);
+        long cameraSeconds = clock.getInt() & 0xFFFFFFFFL;
+        assertTrue("camera at " + cameraSeconds, Math.abs(System.currentTimeMillis() / 1000 - cameraSeconds) <= 5);
+        assertEquals(5 * 3600 + 30 * 60, clock.getInt());
+    }
+}
