@@ -511,7 +511,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                 AppData.dataSlot_dataOrientation};
     }
 
-    private static void setDvrSettingSlots(String[] values) {
+    static void setDvrSettingSlots(String[] values) {
         AppData.dataSlot_dataTimestamp = values[0];
         AppData.dataSlot_dataCircularRecord = values[1];
         AppData.dataSlot_dataSplitFileTime = values[2];
