@@ -115,7 +115,6 @@ public class StandInCamera {
     }
 
     public String getName() { return mName; }
-    public String getAddress() { return mAddress; }
     public CameraFields fields() { return mFields; }
     public String getBleFirmwareVersion() { return mBleFirmwareVersion; }
     public synchronized String getPassword() { return mPassword; }
@@ -222,8 +221,9 @@ public class StandInCamera {
     }
 
     /**
-     * Sits between the shadow GATT and the app's callback: passes every event on, and takes the
-     * app's writes to the command characteristic and its notification setting on the way.
+     * Sits between the shadow GATT and the app's callback: passes on the events the app's requests
+     * bring (on API 35 a read comes in its form with the value), and takes the app's writes to the
+     * command characteristic and its notification setting on the way.
      */
     private class LinkCallback extends BluetoothGattCallback {
         private final Link mL;
@@ -271,55 +271,8 @@ public class StandInCamera {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
-                                         int status) {
-            mL.app.onCharacteristicRead(gatt, characteristic, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
                                          byte[] value, int status) {
             mL.app.onCharacteristicRead(gatt, characteristic, value, status);
-        }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            mL.app.onDescriptorRead(gatt, descriptor, status);
-        }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status,
-                                     byte[] value) {
-            mL.app.onDescriptorRead(gatt, descriptor, status, value);
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            mL.app.onReadRemoteRssi(gatt, rssi, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            mL.app.onMtuChanged(gatt, mtu, status);
-        }
-
-        @Override
-        public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-            mL.app.onPhyUpdate(gatt, txPhy, rxPhy, status);
-        }
-
-        @Override
-        public void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-            mL.app.onPhyRead(gatt, txPhy, rxPhy, status);
-        }
-
-        @Override
-        public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
-            mL.app.onReliableWriteCompleted(gatt, status);
-        }
-
-        @Override
-        public void onServiceChanged(BluetoothGatt gatt) {
-            mL.app.onServiceChanged(gatt);
         }
     }
 

@@ -14,6 +14,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 
+import com.LorvoZo.SimpleHelper;
+
 import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
@@ -25,7 +27,7 @@ public class BluetoothBleService {
     private static final String DEBUG_TAG = "BLUETOOTH_BLE";
     private static final boolean DEBUG_ENABLED = BluetoothAdaptationLayer.DEBUG_ENABLED;
 
-    public static final UUID CLIENT_CHARACTERISTIC_CONFIG_UUID =
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG_UUID =
             UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private BluetoothAdapter mBluetoothAdapter;
@@ -144,19 +146,11 @@ public class BluetoothBleService {
         synchronized (mGattLock) {
             if (mTargetDevice == null) return false;
 
-            if (mBluetoothGatt != null) {
-                BluetoothGatt old = mBluetoothGatt;
-                mBluetoothGatt = null;
-                old.close();
-            }
-            mIsBluetoothGattReady = false;
-            mCharacteristicData.clear();
+            BluetoothGatt old = forgetLink();
+            if (old != null) old.close();
 
-            if (android.os.Build.VERSION.SDK_INT >= 23)
-                mBluetoothGatt = mTargetDevice.connectGatt(context, autoConnect, mGattCallback,
-                        BluetoothDevice.TRANSPORT_LE);
-            else
-                mBluetoothGatt = mTargetDevice.connectGatt(context, autoConnect, mGattCallback);
+            mBluetoothGatt = mTargetDevice.connectGatt(context, autoConnect, mGattCallback,
+                    BluetoothDevice.TRANSPORT_LE);
 
             if (DEBUG_ENABLED)
                 android.util.Log.d(DEBUG_TAG, "connectGatt " + mTargetDevice.getAddress() + ": "
@@ -172,17 +166,23 @@ public class BluetoothBleService {
     public boolean BluetoothBle_ReleaseBonding() {
         BluetoothGatt gatt;
         synchronized (mGattLock) {
-            gatt = mBluetoothGatt;
-            mBluetoothGatt = null;
+            gatt = forgetLink();
             mTargetDevice = null;
-            mIsBluetoothGattReady = false;
-            mCharacteristicData.clear();
         }
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
         }
         return true;
+    }
+
+    // under mGattLock: forgets the link and what was discovered on it; returns the link
+    private BluetoothGatt forgetLink() {
+        BluetoothGatt gatt = mBluetoothGatt;
+        mBluetoothGatt = null;
+        mIsBluetoothGattReady = false;
+        mCharacteristicData.clear();
+        return gatt;
     }
 
     /**
@@ -229,9 +229,7 @@ public class BluetoothBleService {
         if (data == null || length <= 0) return new Byte[0];
 
         synchronized (data) {
-            int available = 0;
-            for (Byte[] entry : data.mCachedData) available += entry.length;
-            int size = Math.min(length, available);
+            int size = Math.min(length, cachedLength(data));
             Byte[] out = new Byte[size];
 
             int copied = 0;
@@ -258,10 +256,14 @@ public class BluetoothBleService {
         BluetoothAdaptationLayer.CharacteristicData data = mCharacteristicData.get(uuid);
         if (data == null) return 0;
         synchronized (data) {
-            int available = 0;
-            for (Byte[] entry : data.mCachedData) available += entry.length;
-            return available;
+            return cachedLength(data);
         }
+    }
+
+    private static int cachedLength(BluetoothAdaptationLayer.CharacteristicData data) {
+        int length = 0;
+        for (Byte[] entry : data.mCachedData) length += entry.length;
+        return length;
     }
 
     public boolean BluetoothBle_ReadCharacteristicAsync(UUID uuid) {
@@ -279,9 +281,7 @@ public class BluetoothBleService {
         BluetoothGattCharacteristic characteristic = getCharacteristic(uuid);
         if (gatt == null || characteristic == null || value == null) return false;
 
-        byte[] bytes = new byte[value.length];
-        for (int i = 0; i < value.length; i++) bytes[i] = value[i];
-        characteristic.setValue(bytes);
+        characteristic.setValue(SimpleHelper.helperToElementalByteArray(value));
         return gatt.writeCharacteristic(characteristic);
     }
 
@@ -314,33 +314,20 @@ public class BluetoothBleService {
         return true;
     }
 
-    private void appendCached(UUID uuid, byte[] value) {
+    // false when the characteristic is not one of the link's
+    private boolean appendCached(UUID uuid, byte[] value) {
         BluetoothAdaptationLayer.CharacteristicData data = mCharacteristicData.get(uuid);
-        if (data == null || value == null) return;
-        Byte[] entry = new Byte[value.length];
-        for (int i = 0; i < value.length; i++) entry[i] = value[i];
-        synchronized (data) {
-            data.mCachedData.add(entry);
+        if (data == null) return false;
+        if (value != null) {
+            synchronized (data) {
+                data.mCachedData.add(SimpleHelper.helperToByteObjectArray(value));
+            }
         }
+        return true;
     }
 
-    private void onValueChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
-                                byte[] value) {
-        if (gatt != mBluetoothGatt) return;
-        UUID uuid = characteristic.getUuid();
-        if (!mCharacteristicData.containsKey(uuid)) return;
-        appendCached(uuid, value);
-        mLayer.Bluetooth_NotificationCallback(uuid);
-    }
-
-    private void onValueRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
-                             byte[] value, int status) {
-        if (gatt != mBluetoothGatt) return;
-        boolean ok = (status == BluetoothGatt.GATT_SUCCESS);
-        if (ok) appendCached(characteristic.getUuid(), value);
-        mLayer.Bluetooth_ReadCharacteristicCallback(characteristic.getUuid(), ok);
-    }
-
+    // Each event has two forms: the one with the value (API 33 and later) and the older one,
+    // which passes the characteristic's or descriptor's value on to it.
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -356,9 +343,7 @@ public class BluetoothBleService {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 synchronized (mGattLock) {
                     if (gatt != mBluetoothGatt) return;
-                    mBluetoothGatt = null;
-                    mIsBluetoothGattReady = false;
-                    mCharacteristicData.clear();
+                    forgetLink();
                 }
                 gatt.close();
                 mLayer.Bluetooth_DisconnectedCallback();
@@ -386,14 +371,17 @@ public class BluetoothBleService {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic, int status) {
-            onValueRead(gatt, characteristic, characteristic.getValue(), status);
+            onCharacteristicRead(gatt, characteristic, characteristic.getValue(), status);
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic,
                                          byte[] value, int status) {
-            onValueRead(gatt, characteristic, value, status);
+            if (gatt != mBluetoothGatt) return;
+            boolean ok = (status == BluetoothGatt.GATT_SUCCESS);
+            if (ok) appendCached(characteristic.getUuid(), value);
+            mLayer.Bluetooth_ReadCharacteristicCallback(characteristic.getUuid(), ok);
         }
 
         @Override
@@ -407,22 +395,22 @@ public class BluetoothBleService {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
-            onValueChanged(gatt, characteristic, characteristic.getValue());
+            onCharacteristicChanged(gatt, characteristic, characteristic.getValue());
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic,
                                             byte[] value) {
-            onValueChanged(gatt, characteristic, value);
+            if (gatt != mBluetoothGatt) return;
+            if (appendCached(characteristic.getUuid(), value))
+                mLayer.Bluetooth_NotificationCallback(characteristic.getUuid());
         }
 
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
                                      int status) {
-            if (gatt != mBluetoothGatt) return;
-            mLayer.Bluetooth_ReadDescriptorCallback(descriptor.getUuid(), descriptor.getValue(),
-                    status == BluetoothGatt.GATT_SUCCESS);
+            onDescriptorRead(gatt, descriptor, status, descriptor.getValue());
         }
 
         @Override

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import com.LorvoZo.SimpleHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,10 +79,8 @@ public class BluetoothSppService {
         }
         boolean ok = false;
         if (connection != null && connection.mOutput != null) {
-            byte[] bytes = new byte[data.length];
-            for (int i = 0; i < data.length; i++) bytes[i] = data[i];
             try {
-                connection.mOutput.write(bytes);
+                connection.mOutput.write(SimpleHelper.helperToElementalByteArray(data));
                 ok = true;
             } catch (IOException e) {
                 android.util.Log.e(DEBUG_TAG, "write failed", e);

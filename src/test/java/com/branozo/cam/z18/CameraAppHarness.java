@@ -196,13 +196,13 @@ final class CameraAppHarness {
         return null;
     }
 
-    /** The message of the alert dialog showing now; fails when none shows. */
+    /** The message of the alert dialog, once one shows (waitForDialog). */
     String dialogMessage() {
         AlertDialog d = waitForDialog();
         return String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** The title of the alert dialog showing now; fails when none shows. */
+    /** The title of the alert dialog, once one shows (waitForDialog). */
     String dialogTitle() {
         AlertDialog d = waitForDialog();
         return String.valueOf(shadowOf(d).getTitle());
