@@ -3,8 +3,6 @@ package standin;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * STAND-IN for the real camera, field half: the stand-in camera's field table, the data that
@@ -22,7 +20,6 @@ public class CameraFields {
     public static final int POWER_TOGGLE = 0x06;
     public static final int POWER_STATE = 0x07;
     public static final int STATUS = 0x08;
-    public static final int FIRST_USE = 0x09;
     public static final int WAKE_ON_BT = 0x45;
     public static final int RTC = 0x46;
     public static final int DVR_SETTING = 0x47;
@@ -38,7 +35,6 @@ public class CameraFields {
 
     private final byte[] mFirmwareVersion = "1.00".getBytes(StandardCharsets.US_ASCII);
     private boolean mPowerOn = false;
-    private boolean mFirstUse = true;
     private long mClockSeconds = CLOCK_START_SECONDS;     // at mClockSetAtMs
     private long mClockSetAtMs = System.currentTimeMillis();
     private int mClockOffsetSeconds = 0;
@@ -51,8 +47,6 @@ public class CameraFields {
      */
     private byte[] mDvrSetting = {0, 0, 0, 0, 0, 1, 1, 1, 0, 4, 0, 0, 0, 0, 2, 0};
     private final byte[][] mDvrScheduler = new byte[DVR_SCHEDULER_PART5 - DVR_SCHEDULER_PART0 + 1][4];
-    /** Fields this camera has no use for: kept as written, so they read back. */
-    private final Map<Integer, byte[]> mOther = new HashMap<>();
 
     /** The field's current bytes; never null, never empty. */
     public synchronized byte[] read(int index) {
@@ -63,8 +57,6 @@ public class CameraFields {
                 return new byte[]{(byte) (mPowerOn ? 1 : 0)};
             case STATUS:
                 return new byte[]{(byte) (mPowerOn ? STATUS_OPERATING__RECORD__NORMAL_BATT : STATUS_PWR_DOWN__BUTTON__BLE)};
-            case FIRST_USE:
-                return new byte[]{(byte) (mFirstUse ? 1 : 0)};
             case WAKE_ON_BT:
                 return mWakeOnBt.clone();
             case RTC:
@@ -76,8 +68,7 @@ public class CameraFields {
                 if (index >= DVR_SCHEDULER_PART0 && index <= DVR_SCHEDULER_PART5) {
                     return mDvrScheduler[index - DVR_SCHEDULER_PART0].clone();
                 }
-                byte[] other = mOther.get(index);
-                return (other != null) ? other.clone() : new byte[]{0};
+                return new byte[]{0};   // a field this camera has no use for
         }
     }
 
@@ -85,13 +76,13 @@ public class CameraFields {
         switch (index) {
             case POWER_OFF:
                 mPowerOn = false;
-                return;
+                break;
             case POWER_ON:
                 mPowerOn = true;
-                return;
+                break;
             case POWER_TOGGLE:
                 mPowerOn = !mPowerOn;
-                return;
+                break;
             case WAKE_ON_BT:
                 mWakeOnBt = data.clone();
                 break;
@@ -107,12 +98,8 @@ public class CameraFields {
             default:
                 if (index >= DVR_SCHEDULER_PART0 && index <= DVR_SCHEDULER_PART5) {
                     mDvrScheduler[index - DVR_SCHEDULER_PART0] = data.clone();
-                } else {
-                    mOther.put(index, (data.length > 0) ? data.clone() : new byte[]{0});
                 }
                 break;
         }
-        // set up once any setting, the clock or the schedule has been written
-        mFirstUse = false;
     }
 }

@@ -102,13 +102,7 @@ public class DataSheet {
 	 * Sets the value of the cell, adding a text cell when the row has no such column.
 	 */
 	public void setItemInRow(int row, String column, String value) {
-		HashMap<String, Object> cell = mRows.get(row).get(column);
-		if (cell == null) {
-			cell = new HashMap<String, Object>();
-			cell.put("type", "text");
-			mRows.get(row).put(column, cell);
-		}
-		cell.put("value", value);
+		putValue(mRows.get(row), column, value);
 
 		saveRows();
 	}
@@ -122,16 +116,8 @@ public class DataSheet {
 		if (row == -1) {
 			mRows.add(rowWithValues(values));
 		} else {
-			HashMap<String, HashMap<String, Object>> rowCells = mRows.get(row);
-			for (Map.Entry<String, Object> entry : values.entrySet()) {
-				HashMap<String, Object> cell = rowCells.get(entry.getKey());
-				if (cell == null) {
-					cell = new HashMap<String, Object>();
-					cell.put("type", "text");
-					rowCells.put(entry.getKey(), cell);
-				}
-				cell.put("value", entry.getValue());
-			}
+			for (Map.Entry<String, Object> entry : values.entrySet())
+				putValue(mRows.get(row), entry.getKey(), entry.getValue());
 		}
 
 		saveRows();
@@ -184,11 +170,9 @@ public class DataSheet {
 
 	/**
 	 * Tells every listener that the rows changed, on the main thread (at once when called there,
-	 * posted otherwise), and saves a persisted sheet.
+	 * posted otherwise). A persisted sheet has already saved each change.
 	 */
 	public void notifyRowsModified() {
-		saveRows();
-
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			dispatchRowsModified();
 		} else {
@@ -223,14 +207,23 @@ public class DataSheet {
 			listener.dataSheetUpdated(this);
 	}
 
+	/**
+	 * Puts the value into the row's cell of column, adding a text cell when the row has none.
+	 */
+	private static void putValue(HashMap<String, HashMap<String, Object>> row, String column, Object value) {
+		HashMap<String, Object> cell = row.get(column);
+		if (cell == null) {
+			cell = new HashMap<String, Object>();
+			cell.put("type", "text");
+			row.put(column, cell);
+		}
+		cell.put("value", value);
+	}
+
 	private static HashMap<String, HashMap<String, Object>> rowWithValues(Map<String, Object> values) {
 		HashMap<String, HashMap<String, Object>> row = new HashMap<String, HashMap<String, Object>>();
-		for (Map.Entry<String, Object> entry : values.entrySet()) {
-			HashMap<String, Object> cell = new HashMap<String, Object>();
-			cell.put("type", "text");
-			cell.put("value", entry.getValue());
-			row.put(entry.getKey(), cell);
-		}
+		for (Map.Entry<String, Object> entry : values.entrySet())
+			putValue(row, entry.getKey(), entry.getValue());
 		return row;
 	}
 

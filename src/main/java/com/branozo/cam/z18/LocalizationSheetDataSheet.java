@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -28,17 +27,12 @@ public class LocalizationSheetDataSheet extends DataSheet {
 	}
 
 	/**
-	 * Returns the text of the row whose key is key, or null when there is no such row.
+	 * Returns the text of the row whose key is key (compared ignoring case, as
+	 * searchRowToMatchKeyValue does), or null when there is no such row.
 	 */
 	public String getLocalizedStringForKey(String key) {
-		for (HashMap<String, HashMap<String, Object>> row : mRows) {
-			HashMap<String, Object> keyCell = row.get("key");
-			if (keyCell != null && key.equals(keyCell.get("value"))) {
-				HashMap<String, Object> textCell = row.get("text");
-				return (textCell == null) ? null : (String) textCell.get("value");
-			}
-		}
-		return null;
+		int row = searchRowToMatchKeyValue("key", key);
+		return (row < 0) ? null : getItemInRow(row, "text");
 	}
 
 	/**
@@ -47,33 +41,21 @@ public class LocalizationSheetDataSheet extends DataSheet {
 	 */
 	@Override
 	protected void writeDefaultRowData() {
-		ArrayList<HashMap<String, HashMap<String, Object>>> rows = new ArrayList<HashMap<String, HashMap<String, Object>>>();
+		super.writeDefaultRowData();
 
 		try {
 			JSONObject texts = new JSONObject(readAsset());
 			Iterator<String> keys = texts.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				HashMap<String, HashMap<String, Object>> row = new HashMap<String, HashMap<String, Object>>();
-				HashMap<String, Object> cell;
-
-				cell = new HashMap<String, Object>();
-				cell.put("type", "text");
-				cell.put("value", key);
-				row.put("key", cell);
-
-				cell = new HashMap<String, Object>();
-				cell.put("type", "text");
-				cell.put("value", texts.getString(key));
-				row.put("text", cell);
-
-				rows.add(row);
+				HashMap<String, Object> values = new HashMap<String, Object>();
+				values.put("key", key);
+				values.put("text", texts.getString(key));
+				updateRow(-1, values);
 			}
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
 		}
-
-		mRows = rows;
 	}
 
 	@Override

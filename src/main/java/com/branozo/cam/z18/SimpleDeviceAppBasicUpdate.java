@@ -115,7 +115,7 @@ public class SimpleDeviceAppBasicUpdate {
         /**
          * After the link is lost, every action still pending is completed with "error", the
          * result all of the screens' polling loops leave on ("unexpected_error" would keep them
-         * waiting). Every action's *CALLBACK_ERROR value is this same "error".
+         * waiting). Every *CALLBACK_ERROR value of SimpleDeviceDefinitionUpdate is this same "error".
          */
         public static void UnexpectedErrorCompletion() {
             for (DATASLOT_ACT action : values()) {
