@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * command 15 (read device field) returns and command 16 (write device field) changes. It is not
  * the camera's firmware; it keeps its own state (power, clock, wake-on-Bluetooth option, DVR
  * settings and schedule) and computes every answer from it, in the field layouts written down in
- * notes/fields.md. Plain Java; {@link StandInCamera} is the transport half.
+ * SimpleDeviceAppDataUpdate. Plain Java; {@link StandInCamera} is the transport half.
  */
 public class CameraFields {
 

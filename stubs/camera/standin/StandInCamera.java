@@ -1,3 +1,4 @@
+// STAND-IN for the real camera (a device that is not rebuilt): see the class comment below.
 package standin;
 
 import android.bluetooth.BluetoothAdapter;

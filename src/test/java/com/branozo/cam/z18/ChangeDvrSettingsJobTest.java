@@ -31,7 +31,7 @@ public class ChangeDvrSettingsJobTest {
         OpenDvrSettingsJobTest.pageView(tabs, 1, R.id.mButtonSync).performClick();
         assertEquals(AppData.getLocalizedString("cam_sync_dvrsettings_succ", ""), h.dialogMessage());
         byte[] expected = before.clone();
-        expected[14] = 0;                                           // day/night: Day (notes/fields.md)
+        expected[14] = 0;                                           // day/night: Day (SimpleDeviceAppDataUpdate)
         assertArrayEquals(expected, h.camera.fields().read(CameraFields.DVR_SETTING));
 
         h.answerDialog(AppData.getLocalizedString("button_ok", ""));

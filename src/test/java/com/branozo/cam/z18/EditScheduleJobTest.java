@@ -30,7 +30,7 @@ public class EditScheduleJobTest {
 
         OpenDvrSettingsJobTest.pageView(tabs, 1, R.id.mButtonSync).performClick();
         assertEquals(AppData.getLocalizedString("cam_sync_dvrsettings_succ", ""), h.dialogMessage());
-        // hours 0-3, one byte each, bit 0 = always, bit 1 = voice (notes/fields.md); hour 3 as read from the camera
+        // hours 0-3, one byte each, bit 0 = always, bit 1 = voice (SimpleDeviceAppDataUpdate); hour 3 as read from the camera
         assertArrayEquals(new byte[]{0, 0, 2, 1}, h.camera.fields().read(CameraFields.DVR_SCHEDULER_PART0));
         assertEquals(3, h.camera.fields().read(CameraFields.DVR_SETTING)[9]);   // Scheduled
     }

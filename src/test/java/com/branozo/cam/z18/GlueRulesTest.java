@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GlueRulesTest {
 
-    // ---- field layouts (notes/fields.md), each written by the encoder and read back by the decoder ----
+    // ---- field layouts (SimpleDeviceAppDataUpdate), each written by the encoder and read back by the decoder ----
 
     @Test
     public void dvrSettingsFieldHoldsOneValueIndexPerSettingAndAnOddFieldIsUnsync() {

@@ -34,7 +34,7 @@ public class SyncClockJobTest {
         OpenDvrSettingsJobTest.pageView(tabs, 0, R.id.mButtonSync).performClick();
 
         assertEquals(AppData.getLocalizedString("cam_sync_devclock_succ", ""), h.dialogMessage());
-        // field 0x46 as the camera reports it: UTC seconds, then the zone's offset in seconds (notes/fields.md)
+        // field 0x46 as the camera reports it: UTC seconds, then the zone's offset in seconds (SimpleDeviceAppDataUpdate)
         ByteBuffer clock = ByteBuffer.wrap(h.camera.fields().read(CameraFields.RTC)).order(ByteOrder.LITTLE_ENDIAN);
         long cameraSeconds = clock.getInt() & 0xFFFFFFFFL;
         assertTrue("camera at " + cameraSeconds, Math.abs(System.currentTimeMillis() / 1000 - cameraSeconds) <= 5);
