@@ -68,6 +68,8 @@ public class StandInCamera {
     private static final int PREFIX_START = 0xAD;
     private static final int PREFIX_END = 0xAE;
     private static final int PREFIX_SINGLE = 0xAF;
+    // a notification goes out once per connection interval of the LE link (real time, not the test clock)
+    private static final long CONNECTION_INTERVAL_MS = 30;
 
     // command codes (the app's PROTOCOL_CMD ordinals)
     private static final int CMD_DEVICE_REPLY = 1;
@@ -419,7 +421,7 @@ public class StandInCamera {
 
     /**
      * Sends a reply as device-reply packets with the camera's running sequence numbers, each as a
-     * notification on 1e9c8002 (only while the app has notifications on).
+     * notification on 1e9c8002 (only while the app has notifications on), one per connection interval.
      */
     private void reply(Link link, byte[] payload) {
         if (link != mLink || !link.notifying) return;
@@ -439,6 +441,12 @@ public class StandInCamera {
             System.arraycopy(payload, from, packet, PAYLOAD_OFFSET,
                     Math.min(PAYLOAD_SIZE, payload.length - from));
 
+            try {
+                Thread.sleep(CONNECTION_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             link.cmdRead.setValue(packet);
             link.app.onCharacteristicChanged(link.gatt, link.cmdRead, packet.clone());
         }

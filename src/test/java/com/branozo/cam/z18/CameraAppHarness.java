@@ -36,7 +36,7 @@ import standin.StandInCamera;
  * launcher screen started, and a user's hands: click a view of the screen on top, type, answer a dialog. Screens the
  * app starts are built and stacked as Android would (CLEAR_TOP and finish() included), so every screen runs its own
  * lifecycle. The app's device threads run freely; the paused main looper runs only inside {@link #idle()} and
- * {@link #waitUntil}. API: /work/notes/HARNESS.md.
+ * {@link #waitUntil}.
  */
 final class CameraAppHarness {
 

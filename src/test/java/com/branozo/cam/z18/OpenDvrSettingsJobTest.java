@@ -1,19 +1,14 @@
 package com.branozo.cam.z18;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
-import standin.StandInCamera;
 
 /** J5: open the DVR settings from the control panel; the clock and settings shown are the camera's. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +25,6 @@ public class OpenDvrSettingsJobTest {
         h.startApp();
         h.addSavedCamera();
         h.clickInRow(R.id.mDeviceList, AppStart.CAMERA_NAME, R.id.mHotspot);
-        // A phone takes longer to bring up the next screen than the link takes to report the camera's protocol
-        // version (100 ms after connecting), which decides whether the control panel offers the Widget button;
-        // on the test clock the stand-in answers the log-in at once, so the panel is built only once it is known.
-        long end = System.currentTimeMillis() + CameraAppHarness.WAIT_LIMIT_MS;
-        while (!StandInCamera.PROTOCOL_VERSION.equals(AppData.dataSlot_currentDeviceProtocolVersion) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(2);
-        }
         h.waitForScreen(CamControlPanelActivity.class);
         h.waitUntil("the Widget button", () -> h.shown(R.id.mButtonWidget));
         h.click(R.id.mButtonWidget);
