@@ -41,7 +41,7 @@ import standin.StandInCamera;
 final class CameraAppHarness {
 
     /** Longest a wait may take in real time before the test fails. */
-    static final long WAIT_LIMIT_MS = 20_000;
+    private static final long WAIT_LIMIT_MS = 20_000;
     /** Main-looper time one wait step runs. */
     private static final long STEP_MS = 20;
 
