@@ -334,12 +334,7 @@ public class StandInCamera {
                     else
                         ok = false;
                 }
-                if (ok) {
-                    out.write(STATE_DONE);
-                    writeText(out, "C:" + getCookie());
-                } else {
-                    out.write(STATE_ERROR);
-                }
+                answerWithCookie(out, ok);
                 break;
             }
             case CMD_UPDATE_LOGIN: {
@@ -354,12 +349,7 @@ public class StandInCamera {
                         mCookie = newCookie();
                     }
                 }
-                if (ok) {
-                    out.write(STATE_DONE);
-                    writeText(out, "C:" + getCookie());
-                } else {
-                    out.write(STATE_ERROR);
-                }
+                answerWithCookie(out, ok);
                 break;
             }
             case CMD_END_COMMUNICATION:
@@ -412,6 +402,16 @@ public class StandInCamera {
             if (colon > 0) items.put(item.substring(0, colon), item.substring(colon + 1));
         }
         return items;
+    }
+
+    /** A log-in or password change answers with the cookie that now opens the camera, or with an error. */
+    private void answerWithCookie(ByteArrayOutputStream out, boolean ok) {
+        if (ok) {
+            out.write(STATE_DONE);
+            writeText(out, "C:" + getCookie());
+        } else {
+            out.write(STATE_ERROR);
+        }
     }
 
     private static void writeText(ByteArrayOutputStream out, String text) {
