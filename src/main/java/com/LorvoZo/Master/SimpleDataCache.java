@@ -181,6 +181,7 @@ public class SimpleDataCache extends SimpleCmd {
 		ArrayList<SimpleDataFields> output;
 
 		if (readOperation) {
+			LatestRequest = null;
 			output = SDC_ProcessUpperLayerRawReadRequestInternal(fields);
 			LatestRequestOperation = REQUEST_READ_RAW;
 		} else {
