@@ -507,6 +507,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
                     @Override
                     public void completion(Byte[] status, boolean success) {
                         if (success) {
+                            mCurStage = STAGE_CURRENT_ENABLED;
                             listener.completion(status, true);
                         }
                         else {
@@ -645,7 +646,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
     {
         for(int i=0; i<mProtocolManager.size(); i++) {
             SimpleDataCache dataCache = ((SimpleDataCache)mProtocolManager.get(i).SPL_GetCmdHandler());
-            dataCache.SDC_EnableCache(true);
+            dataCache.SDC_EnableCache(enable);
         }
         return true;
     }
@@ -759,7 +760,10 @@ public class SimpleOperationManager implements SimpleOperationLayer {
                     if (mReadFields.size() > 0) {
                         // The next request is sent through this same listener, so the chain
                         // continues until the list is empty or a step fails.
-                        mProtocolManager.get(mProtocolTryAllIndex).SPL_RequestGetFields(mReadFields.get(0), this);
+                        if (mProtocolManager.get(mProtocolTryAllIndex).SPL_RequestGetFields(mReadFields.get(0), this) == false) {
+                            mCurStage = STAGE_CURRENT_ENABLED;
+                            listener.completion(null, false);
+                        }
                     } else {
                         SimpleDatabase.SimpleDataFields resultFields = new SimpleDatabase.SimpleDataFields();
                         resultFields = ((SimpleDataCache) (mProtocolManager.get(mProtocolTryAllIndex).SPL_GetCmdHandler()))
@@ -856,7 +860,10 @@ public class SimpleOperationManager implements SimpleOperationLayer {
                 } else {
                     mWriteFields.remove(0);
                     if (mWriteFields.size() > 0) {
-                        mProtocolManager.get(mProtocolTryAllIndex).SPL_RequestSetFields(mWriteFields.get(0), this);
+                        if (mProtocolManager.get(mProtocolTryAllIndex).SPL_RequestSetFields(mWriteFields.get(0), this) == false) {
+                            mCurStage = STAGE_CURRENT_ENABLED;
+                            listener.completion(null, false);
+                        }
                     } else {
                         // A completed write returns an empty fields object and no data read back.
                         SimpleDatabase.SimpleDataFields resultFields = new SimpleDatabase.SimpleDataFields();
