@@ -755,7 +755,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                 currentOffset += key.length;
 
                 keyIndex = (int)((int)data[currentOffset++].byteValue() & (int)0x00FF);
-                keyIndex &= ((int)data[currentOffset++].byteValue() << (int)8) & (int)0xFF00;
+                keyIndex |= ((int)data[currentOffset++].byteValue() << (int)8) & (int)0xFF00;
 
                 mCmdHandler.mCommunicationSecurityHandler.mSlaveAES128KeyIndex = keyIndex;
                 mCmdHandler.mCommunicationSecurityHandler.mSlaveRSA1024KeyIndex = mCmdHandler.mCommunicationSecurityHandler.SE_Rsa1024SetPublicKey(key);
