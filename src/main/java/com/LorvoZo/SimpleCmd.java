@@ -2,6 +2,7 @@ package com.LorvoZo;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -638,8 +639,7 @@ public class SimpleCmd extends SimpleDatabase
 		Byte[] definition;
 		byte[] buffer;
 		int totalLength, idx, byteRead;
-		context.getResources();
-		InputStream is = null;
+		InputStream is = new ByteArrayInputStream(buffer_in);
 		
 		totalLength = 0;
 		
