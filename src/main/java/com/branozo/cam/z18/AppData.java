@@ -230,10 +230,14 @@ public class AppData {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						// Unlike the success path, the failure callback runs on the background
-						// thread, so a listener that touches views must post to the UI thread
-						// itself.
-						listener.onLoadingDrawableFinished(null, true);
+						// Like the success path, the failure callback is posted to the main
+						// looper so listeners can touch views.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onLoadingDrawableFinished(null, true);
+							}
+						});
 					}
 					return null;
 				}
