@@ -217,6 +217,9 @@ public class CamChangeNameFragment extends Fragment {
         // Unregisters from the global localization sheet so it does not keep this fragment alive
         // after destruction.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if(mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     
