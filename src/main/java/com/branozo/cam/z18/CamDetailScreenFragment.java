@@ -134,6 +134,9 @@ public class CamDetailScreenFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     // handle screen rotation here
