@@ -107,7 +107,7 @@ public class CamListScreenActivity extends Activity {
     protected boolean checkAndAskForBtTurnOn(){
         if(SimpleDeviceAppDataUpdate.connectionUpdateCheckBtOn(this) == false) {
             // Set before the dialog shows, so any check started meanwhile stays blocked until a
-            // button clears the flag.
+            // button or the back key clears the flag.
             mBtConfigurationWarningShown = true;
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -140,8 +140,13 @@ public class CamListScreenActivity extends Activity {
             final Dialog dialog;
             dialog = alertDialog.create();
             // Touching outside cannot dismiss the dialog, so one of the buttons has to clear the
-            // pending flag; the back key can still dismiss it and leave the flag set.
+            // pending flag; the back key can still dismiss it and also clears the flag.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialogInterface) {
+                    mBtConfigurationWarningShown = false;
+                }
+            });
             dialog.show();
             return false;
         }
@@ -182,6 +187,11 @@ public class CamListScreenActivity extends Activity {
             final Dialog dialog;
             dialog = alertDialog.create();
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialogInterface) {
+                    mBtConfigurationWarningShown = false;
+                }
+            });
             dialog.show();
             return false;
         }
