@@ -36,6 +36,7 @@ public class CamListScreenFragment extends Fragment {
   private int mDataSheetRowIndex;
   private DataSheet.OnChangeListener mDataSheetChangeListener;
   private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+  private DataSheet.OnChangeListener mDeviceListChangeListener;
   private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
   private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
   
@@ -74,11 +75,12 @@ public class CamListScreenFragment extends Fragment {
     
     mDeviceListAdapter = camListScreenDeviceListAdapter;
     
-    AppData.deviceListDBDataSheet.addListener(new DataSheet.OnChangeListener() {
+    mDeviceListChangeListener = new DataSheet.OnChangeListener() {
       @Override public void dataSheetUpdated(DataSheet dataSheet) {
         camListScreenDeviceListAdapter.notifyDataSetChanged();
       }
-    });
+    };
+    AppData.deviceListDBDataSheet.addListener(mDeviceListChangeListener);
     
     
     mButtonNewCam.setText((String)(AppData.getLocalizedString("neonto_camlistscreen_newbutton_345333", "")));
@@ -184,6 +186,8 @@ public class CamListScreenFragment extends Fragment {
     super.onDestroy();
     
     AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    if (mDeviceListChangeListener != null) AppData.deviceListDBDataSheet.removeListener(mDeviceListChangeListener);
+    if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
   }
   
   public void onConfigurationChanged(Configuration newConfig) {
