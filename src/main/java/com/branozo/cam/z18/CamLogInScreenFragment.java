@@ -384,8 +384,11 @@ public class CamLogInScreenFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // This unregisters the localization listener added in onCreateView, so the global sheet
-        // does not keep a reference to this fragment. The data sheet listener is not removed here.
+        // does not keep a reference to this fragment. The data sheet listener is removed as well.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheet != null && mDataSheetChangeListener != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     @Override
