@@ -51,6 +51,7 @@ public class CamRecordTimeListFragment extends Fragment {
 	private int mDataSheetRowIndex;
 	private DataSheet.OnChangeListener mDataSheetChangeListener;
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+	private DataSheet.OnChangeListener mRecordTimeListChangeListener;
 	private ArrayList<AppData.OnLoadingDrawableFinishedListener> mPendingLoadImageListeners = new ArrayList<AppData.OnLoadingDrawableFinishedListener>();
 	/**
 	 * Views whose text came from a data sheet row. Later localization updates skip these views so
@@ -100,14 +101,14 @@ public class CamRecordTimeListFragment extends Fragment {
 		camRecordTimeListListAdapter.setDataSheet(AppData.recordTimeListDBDataSheet);
 		mList.setAdapter(camRecordTimeListListAdapter);
 		mListAdapter = camRecordTimeListListAdapter;
-		// This anonymous listener is not kept in a field, so it stays registered on the shared
-		// sheet after the fragment is gone.
-		AppData.recordTimeListDBDataSheet.addListener(new DataSheet.OnChangeListener(){
+		// The listener is kept in a field so onDestroy can remove it from the shared sheet.
+		mRecordTimeListChangeListener = new DataSheet.OnChangeListener(){
 		    @Override
 		    public void dataSheetUpdated(DataSheet sheet) {
 				camRecordTimeListListAdapter.notifyDataSetChanged();
 		    }
-		});
+		};
+		AppData.recordTimeListDBDataSheet.addListener(mRecordTimeListChangeListener);
 
 		mBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,6 +177,10 @@ public class CamRecordTimeListFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		AppData.recordTimeListDBDataSheet.removeListener(mRecordTimeListChangeListener);
+		if (mDataSheetChangeListener != null && mDataSheet != null) {
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		}
 	}
 	
 	@Override
