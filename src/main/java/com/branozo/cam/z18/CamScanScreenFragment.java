@@ -83,9 +83,9 @@ public class CamScanScreenFragment extends Fragment
 		mScanList.setAdapter(camScanScreenScanListAdapter);
 		mScanListAdapter = camScanScreenScanListAdapter;
 		
-		// This listener is anonymous and never removed. It keeps the adapter up to date whenever
-		// the shared scan sheet changes.
-		AppData.bluetoothScanDataSheet.addListener(new DataSheet.OnChangeListener()
+		// This listener is kept in a field so that onDestroy can unregister it. It keeps the
+		// adapter up to date whenever the shared scan sheet changes.
+		mScanSheetChangeListener = new DataSheet.OnChangeListener()
 		{
 			
 			@Override
@@ -93,7 +93,8 @@ public class CamScanScreenFragment extends Fragment
 			{
 				camScanScreenScanListAdapter.notifyDataSetChanged();
 			}
-		});
+		};
+		AppData.bluetoothScanDataSheet.addListener(mScanSheetChangeListener);
 		
 		mButtonScan.setText(AppData.getLocalizedString("neonto_bluetoothscan_button_1651098375", ""));
 		
@@ -275,6 +276,11 @@ public class CamScanScreenFragment extends Fragment
 		// This balances the addListener in onCreateView, so the shared sheet no longer calls back
 		// into this fragment.
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		AppData.bluetoothScanDataSheet.removeListener(mScanSheetChangeListener);
+		if(mDataSheetChangeListener != null && mDataSheet != null)
+		{
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		}
 	}
 
 	
@@ -311,6 +317,8 @@ public class CamScanScreenFragment extends Fragment
 	
 	
 	private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+	
+	private DataSheet.OnChangeListener mScanSheetChangeListener;
 	
 	private DataSheet.OnChangeListener mDataSheetChangeListener;
 	private DataSheet mDataSheet;
