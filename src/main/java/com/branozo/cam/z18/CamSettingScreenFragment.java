@@ -385,6 +385,8 @@ public class CamSettingScreenFragment extends Fragment {
 	{
 		super.onDestroy();
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if( mDataSheet != null && mDataSheetChangeListener != null )
+			mDataSheet.removeListener(mDataSheetChangeListener);
 	}
 	
 	@Override 
