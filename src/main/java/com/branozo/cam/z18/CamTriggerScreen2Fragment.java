@@ -37,6 +37,7 @@ public class CamTriggerScreen2Fragment extends Fragment {
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
     private DataSheet.OnChangeListener mDataSheetChangeListener;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mList1DataSheetChangeListener;
     private ListView mList1;
     private TextView mTextVoiceTrigger;
     private TextView mTextVibrationTrigger;
@@ -108,14 +109,18 @@ public class CamTriggerScreen2Fragment extends Fragment {
         mList1.setAdapter(camTriggerScreen2List1Adapter);
         mList1Adapter = camTriggerScreen2List1Adapter;
         
-        // This listener is never removed, so the data sheet keeps a reference to the adapter and
-        // fragment after destruction.
-        AppData.camTrigger2DBDataSheet.addListener(new DataSheet.OnChangeListener() {
+        // A listener from an earlier view is removed first, and the current one is removed in
+        // onDestroy, so the data sheet does not keep old adapters or the fragment alive.
+        if (mList1DataSheetChangeListener != null) {
+        	AppData.camTrigger2DBDataSheet.removeListener(mList1DataSheetChangeListener);
+        }
+        mList1DataSheetChangeListener = new DataSheet.OnChangeListener() {
         	@Override
         	public void dataSheetUpdated(DataSheet dataSheet) {
                 camTriggerScreen2List1Adapter.notifyDataSetChanged();
         	}
-        });
+        };
+        AppData.camTrigger2DBDataSheet.addListener(mList1DataSheetChangeListener);
 
         mBtnMotionTrigger.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -206,8 +211,8 @@ public class CamTriggerScreen2Fragment extends Fragment {
                 			new ActionSequencer.Action() {
                 	    		public boolean execute() {
                 	        		// Turning always on or off both clear the three specific
-                	        		// trigger overlays and store "1" in the always slot, so the
-                	        		// slot reads "1" even if this click hid the overlay.
+                	        		// trigger overlays, and the always slot stores "1" or "0"
+                	        		// to match the overlay's new visibility.
                 	        		mBtnAlwaysTriggerOn.setVisibility(mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 	        		return true;
                 	    		}
@@ -232,7 +237,7 @@ public class CamTriggerScreen2Fragment extends Fragment {
                 	    	},
                 			new ActionSequencer.Action() {
                 	    		public boolean execute() {
-                	        		AppData.dataSlot_CamTriggerAlwaysData = "1";
+                	        		AppData.dataSlot_CamTriggerAlwaysData = mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0";
                 	        		AppData.notifyDataSlotModified("CamTriggerAlwaysData");
                 	        		return true;
                 	    		}
@@ -355,6 +360,12 @@ public class CamTriggerScreen2Fragment extends Fragment {
     public void onDestroy() {
 		super.onDestroy();
        	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+       	if (mList1DataSheetChangeListener != null) {
+       		AppData.camTrigger2DBDataSheet.removeListener(mList1DataSheetChangeListener);
+       	}
+       	if (mDataSheetChangeListener != null && mDataSheet != null) {
+       		mDataSheet.removeListener(mDataSheetChangeListener);
+       	}
     }
 
 	public void onConfigurationChanged(Configuration newConfig) 
