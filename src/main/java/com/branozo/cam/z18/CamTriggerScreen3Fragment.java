@@ -68,6 +68,7 @@ public class CamTriggerScreen3Fragment extends Fragment {
     private int mDataSheetRowIndex;
     private DataSheet.OnChangeListener mDataSheetChangeListener;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mList1SheetChangeListener;
     /**
      * These are image load listeners for the attached sheet. They are invalidated against
      * mDataSheet whenever a new row is taken.
@@ -150,14 +151,17 @@ public class CamTriggerScreen3Fragment extends Fragment {
             mList1.setAdapter(camTriggerScreen3List1Adapter);
             mList1Adapter = camTriggerScreen3List1Adapter;
             
-            // This listener is anonymous and is never removed. It refreshes this adapter on every
-            // change to the global sheet.
-            AppData.camTrigger3DBDataSheet.addListener(new DataSheet.OnChangeListener() {
+            // This listener refreshes this adapter on every change to the global sheet. It is
+            // removed in onDestroy, or replaced when the view is created again.
+            if(mList1SheetChangeListener != null)
+                AppData.camTrigger3DBDataSheet.removeListener(mList1SheetChangeListener);
+            mList1SheetChangeListener = new DataSheet.OnChangeListener() {
 				@Override
 				public void dataSheetUpdated(DataSheet dataSheet) {
 	    			camTriggerScreen3List1Adapter.notifyDataSetChanged();
 				}
-            });
+            };
+            AppData.camTrigger3DBDataSheet.addListener(mList1SheetChangeListener);
             // Tapping motion toggles its own "on" overlay and always clears the always overlay. It
             // then writes "0" to the always slot and notifies, even when the tap turned motion
             // off. The vibration and voice buttons below follow the same three steps.
@@ -394,8 +398,7 @@ public class CamTriggerScreen3Fragment extends Fragment {
 	}
     
     /**
-     * Only the localization listener is removed here. The data sheet and list listeners stay
-     * registered on their sheets.
+     * The localization, list and data sheet listeners are removed from their sheets here.
      */
     @Override
     public void onDestroy() {
@@ -403,6 +406,10 @@ public class CamTriggerScreen3Fragment extends Fragment {
 	    
 	    //de-register from our globally managed data
 	    AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+	    if(mList1SheetChangeListener != null)
+	        AppData.camTrigger3DBDataSheet.removeListener(mList1SheetChangeListener);
+	    if(mDataSheetChangeListener != null && mDataSheet != null)
+	        mDataSheet.removeListener(mDataSheetChangeListener);
     }
 	
 	@Override
