@@ -34,7 +34,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 	private DataSheet mDataSheet;
 	private int mDataSheetRowIndex;
 	private ArrayList<AppData.OnLoadingDrawableFinishedListener> mPendingLoadImageListeners = new ArrayList<>();
-	private DataSheet.OnChangeListener mDataSheetChangeListener, mLocalizationSheetChangeListener;
+	private DataSheet.OnChangeListener mDataSheetChangeListener, mLocalizationSheetChangeListener, mList1SheetChangeListener;
 	private HashSet<View> mDataSheetUpdatedElems = new HashSet<>();
 	private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
 
@@ -114,16 +114,17 @@ public class CamTriggerScreen4Fragment extends Fragment
 		list1Adapter.setDataSheet(AppData.camTrigger4DBDataSheet);
 		mList1.setAdapter(list1Adapter);
 		mList1Adapter = list1Adapter;
-		// This listener on the shared sheet is added on every view creation and is not removed in
-		// onDestroy.
-		AppData.camTrigger4DBDataSheet.addListener(new DataSheet.OnChangeListener()
+		// This listener on the shared sheet is added on every view creation and is removed in
+		// onDestroyView.
+		mList1SheetChangeListener = new DataSheet.OnChangeListener()
 		{
 			@Override
 			public void dataSheetUpdated(DataSheet ds)
 			{
 				list1Adapter.notifyDataSetChanged();
 			}
-		});
+		};
+		AppData.camTrigger4DBDataSheet.addListener(mList1SheetChangeListener);
 
 		// setup click callbacks
 
@@ -164,8 +165,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 			}
 		});
 		// The always-trigger is the exclusive choice. It toggles its own marker, hides all three
-		// other "on" markers and stores "1" in the slot. The stored value is "1" even if the
-		// toggle just hid its own marker.
+		// other "on" markers and stores "1" in the slot while its own marker shows, else "0".
 		mBtnAlwaysTrigger.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -176,7 +176,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 					new ActionSequencer.Action(){public boolean execute(){clickedItem_mBtnVoiceTriggerOn__("0"); return true;}},
 					new ActionSequencer.Action(){public boolean execute(){clickedItem_mBtnVibrationTriggerOn__("0"); return true;}},
 					new ActionSequencer.Action(){public boolean execute(){clickedItem_mBtnMotionTriggerOn__("0"); return true;}},
-					new ActionSequencer.Action(){public boolean execute(){clickedItem_mBtnAlwaysTrigger__("1"); return true;}},
+					new ActionSequencer.Action(){public boolean execute(){clickedItem_mBtnAlwaysTrigger__(mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0"); return true;}},
 				});
 			}
 		});
@@ -312,6 +312,18 @@ public class CamTriggerScreen4Fragment extends Fragment
 		super.onDestroy();
 
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if(mDataSheet != null && mDataSheetChangeListener != null)
+			mDataSheet.removeListener(mDataSheetChangeListener);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+
+		if(mList1SheetChangeListener != null)
+			AppData.camTrigger4DBDataSheet.removeListener(mList1SheetChangeListener);
+		mList1SheetChangeListener = null;
 	}
 
 	@Override
