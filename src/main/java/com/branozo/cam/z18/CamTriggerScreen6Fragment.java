@@ -69,6 +69,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
     private int mDataSheetRowIndex;
     private DataSheet.OnChangeListener mDataSheetChangeListener;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mList1SheetChangeListener;
     /**
      * These are image load listeners started for the current row; they are invalidated when
      * another row is applied.
@@ -133,12 +134,13 @@ public class CamTriggerScreen6Fragment extends Fragment {
         mList1.setAdapter(camTriggerScreen6List1Adapter);
         mList1Adapter = camTriggerScreen6List1Adapter;
         // When the shared list sheet changes, the list adapter refreshes.
-        AppData.camTrigger6DBDataSheet.addListener(new DataSheet.OnChangeListener() {
+        mList1SheetChangeListener = new DataSheet.OnChangeListener() {
             @Override
             public void dataSheetUpdated(DataSheet sheet) {
                 camTriggerScreen6List1Adapter.notifyDataSetChanged();
             }
-        });
+        };
+        AppData.camTrigger6DBDataSheet.addListener(mList1SheetChangeListener);
 
         mBtnMotionTrigger.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,6 +387,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        AppData.camTrigger6DBDataSheet.removeListener(mList1SheetChangeListener);
     }
     @Override
     public void onConfigurationChanged (Configuration newConfig) {
