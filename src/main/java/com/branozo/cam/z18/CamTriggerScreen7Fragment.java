@@ -72,6 +72,7 @@ public class CamTriggerScreen7Fragment extends Fragment {
 
 	private ListView mList1;
 	private CamTriggerScreen7List1Adapter mList1Adapter;
+	private DataSheet.OnChangeListener mList1SheetChangeListener;
 
 
 	
@@ -164,10 +165,10 @@ public class CamTriggerScreen7Fragment extends Fragment {
 	    	mList1.setAdapter(camTriggerScreen7List1Adapter);
 	    	mList1Adapter = camTriggerScreen7List1Adapter;
 
-	    	// This listener is never removed, and it always notifies the first adapter. Once
+	    	// This listener is removed in onDestroyView, and it always notifies the first adapter. Once
 	    	// takeValuesFromDataSheet swaps in a private sheet, changes to the shared sheet only
 	    	// refresh that adapter.
-	    	AppData.camTrigger7DBDataSheet.addListener(new DataSheet.OnChangeListener() {
+	    	AppData.camTrigger7DBDataSheet.addListener(mList1SheetChangeListener = new DataSheet.OnChangeListener() {
 				
 				@Override
 				public void dataSheetUpdated(DataSheet dataSheet) {
@@ -604,8 +605,7 @@ new ActionSequencer.Action() { public boolean execute() {
 
 	
 	/**
-	 * Only the localization listener is removed here. The data sheet listeners stay registered on
-	 * their sheets.
+	 * The localization listener and the row data sheet listener are removed here.
 	 */
 	@Override
 	public void onDestroy() {
@@ -613,6 +613,15 @@ new ActionSequencer.Action() { public boolean execute() {
 		
 		// Unhook the localization listener
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if (mDataSheetChangeListener != null && mDataSheet != null) {
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		AppData.camTrigger7DBDataSheet.removeListener(mList1SheetChangeListener);
 	}
 	
 	
