@@ -289,6 +289,16 @@ public class CamWidgetFragment extends Fragment {
         // Balances the addListener in onCreateView so the shared localization sheet stops calling
         // into this fragment.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheet != null && mDataSheetChangeListener != null)
+            mDataSheet.removeListener(mDataSheetChangeListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The checker is posted again by onCreateView when the view is recreated.
+        if (mainLoopHandler != null && dvrSettingChangeChecker != null)
+            mainLoopHandler.removeCallbacks(dvrSettingChangeChecker);
     }
 
     @Override
