@@ -258,6 +258,9 @@ public class DeviceListItemView extends FrameLayout implements AdapterView {
     
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
         //close ProgressDialog when activity is destroyed
         if(mProgressDialog != null){
         	mProgressDialog.dismiss();
