@@ -128,6 +128,9 @@ public class GuideScreenFragment extends Fragment {
 		// The localization sheet outlives this fragment; without removal it would keep calling
 		// back into a destroyed fragment.
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if (mDataSheetChangeListener != null && mDataSheet != null) {
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		}
 	}
 
     @Override
