@@ -512,10 +512,14 @@ public class NestedAutoOnOffView extends FrameLayout implements AdapterView {
 
     }
     /**
-     * Detaches from the shared localization sheet so it stops calling back into this view.
+     * Detaches from the shared localization sheet and any bound data sheet so they stop calling
+     * back into this view.
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if(mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     /**
