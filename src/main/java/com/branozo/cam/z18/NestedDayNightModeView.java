@@ -287,6 +287,7 @@ private NestedDayNightModeLine4View mLine4;
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if(mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     @Override
