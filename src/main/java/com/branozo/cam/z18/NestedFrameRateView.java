@@ -281,6 +281,7 @@ public class NestedFrameRateView extends FrameLayout implements AdapterView
 		// Must be called by the owner; otherwise the static localization sheet keeps a reference
 		// to this view's listener.
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
 	}
 	
     public void onConfigurationChanged(Configuration newConfig) {
