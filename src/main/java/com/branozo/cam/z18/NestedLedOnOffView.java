@@ -240,6 +240,9 @@ public class NestedLedOnOffView extends FrameLayout implements AdapterView {
     
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheet != null && mDataSheetChangeListener != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
