@@ -263,6 +263,9 @@ public class NestedMicView extends android.widget.FrameLayout implements Adapter
 
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if ((mDataSheetChangeListener != null) && (mDataSheet != null)) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     @Override
