@@ -289,6 +289,9 @@ public class NestedResolutionView extends FrameLayout implements AdapterView
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     @Override
