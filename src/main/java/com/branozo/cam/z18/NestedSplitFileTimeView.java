@@ -277,6 +277,9 @@ public class NestedSplitFileTimeView extends FrameLayout implements AdapterView 
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     @Override
