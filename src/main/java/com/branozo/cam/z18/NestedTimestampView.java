@@ -269,6 +269,8 @@ public class NestedTimestampView extends FrameLayout implements AdapterView {
     public void onDestroy() {
         AppData.localizationSheetDataSheet
                 .removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null)
+            mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     @Override
