@@ -320,9 +320,10 @@ public class NestedVibrationTriggerView extends FrameLayout implements AdapterVi
 
     // --------------------------------------------------------------------------------------
     public void onDestroy() {
-        // Only the localization listener is removed here. A listener added by
-        // takeValuesFromDataSheet stays on its sheet.
+        // Removes the localization listener and any listener added by
+        // takeValuesFromDataSheet from its sheet.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if(mDataSheetChangeListener!=null&&mDataSheet!=null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     // --------------------------------------------------------------------------------------
