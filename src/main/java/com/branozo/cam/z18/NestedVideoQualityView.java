@@ -306,9 +306,11 @@ public class NestedVideoQualityView extends FrameLayout implements AdapterView
     
     public void onDestroy()
     {
-    	// Unregisters from the localization sheet. The data-sheet listener added in
-    	// takeValuesFromDataSheet is not removed here.
+    	// Unregisters from the localization sheet and from the data sheet bound in
+    	// takeValuesFromDataSheet.
     	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    	if(null != mDataSheetChangeListener && null != mDataSheet)
+    		mDataSheet.removeListener(mDataSheetChangeListener);
     }
     
     
