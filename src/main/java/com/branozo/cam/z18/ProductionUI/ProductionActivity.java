@@ -454,8 +454,8 @@ public class ProductionActivity extends Activity {
             // mHandler stays null until this line runs on the new thread. A scan tap or data-slot
             // callback that arrives before then would dereference null.
             Looper.prepare();
-            // Message codes here share one number space with the STATE_ constants. 11 to 14 get
-            // their own handling, and all other values fall through to stateHandling.
+            // Message codes here share one number space with the STATE_ constants. 0 and 11 to 14
+            // get their own handling, and all other values fall through to stateHandling.
             mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -494,6 +494,12 @@ public class ProductionActivity extends Activity {
                                 mHandler.removeMessages(STATE_TIMEOUT_VERIFIY);
                                 mHandler.removeMessages(STATE_DISPLAY_IDLE);
                                 displayIdle();
+                            }
+                            break;
+                        case STATE_0_SCAN:
+                            // A second tap sent before the first one's run began is dropped here.
+                            if(mComingStateNumber==STATE_0_SCAN){
+                                stateHandling();
                             }
                             break;
                         default:
