@@ -32,6 +32,8 @@ public class RecordTimeListFragment extends Fragment {
         super.onDestroy();
 
         // onCreateView may never have run, in which case mView is null here.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }
