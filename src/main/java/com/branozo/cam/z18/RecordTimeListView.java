@@ -135,6 +135,9 @@ public class RecordTimeListView extends FrameLayout implements AdapterView {
      */
     public void onDestroy() {
     	AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    	if (mDataSheetChangeListener != null && mDataSheet != null) {
+    		mDataSheet.removeListener(mDataSheetChangeListener);
+    	}
     }
 
 	@Override
