@@ -172,6 +172,9 @@ public class ScanListItemView extends FrameLayout
    */
   public void onDestroy() {
     AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    if (mDataSheetChangeListener != null && mDataSheet != null) {
+      mDataSheet.removeListener(mDataSheetChangeListener);
+    }
   }
 
   public void onConfigurationChanged(Configuration newConfig) {
