@@ -42,8 +42,8 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
         Log.d(DEBUG_TAG, "DataSlot Updated: " + name);
 
         // Every handler runs on the main looper, never on the thread that changed the slot, so
-        // AppData reads and connection calls below stay on one thread; name is final because the
-        // Runnable captures it.
+        // AppData reads below stay on one thread; calls that wait for the camera go to a worker.
+        // name is final because the Runnable captures it.
         mMainLooperHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -205,27 +205,37 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                     case "actionUpdateLogin":
                         // A null cookie is read as a rejected password change and reported as
                         // "wronginfo".
-                        String cookie = SimpleDeviceAppDataUpdatePassword(AppData.dataSlot_userOldPassword, AppData.dataSlot_userNewPassword);
+                        final String oldPassword = AppData.dataSlot_userOldPassword;
+                        final String newPassword = AppData.dataSlot_userNewPassword;
+                        runOnWorker(new Runnable() {
+                            public void run() {
+                                final String cookie = SimpleDeviceAppDataUpdatePassword(oldPassword, newPassword);
+                                mMainLooperHandler.post(new Runnable() {
+                                    public void run() {
 
-                        if (cookie != null) {
-                            // The saved device row is found by field "A" of the connected
-                            // identifier; if no row matches, the new cookie and password are not
-                            // stored, yet the update still reports success.
-                            String id = (String) SimpleHelper.helperStringToItemFormatter(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
-                            int deviceRowNumber = AppData.deviceListDBDataSheet.searchRowToMatchKeyValue("id", id);
+                                        if (cookie != null) {
+                                            // The saved device row is found by field "A" of the connected
+                                            // identifier; if no row matches, the new cookie and password are not
+                                            // stored, yet the update still reports success.
+                                            String id = (String) SimpleHelper.helperStringToItemFormatter(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
+                                            int deviceRowNumber = AppData.deviceListDBDataSheet.searchRowToMatchKeyValue("id", id);
 
-                            if (deviceRowNumber >= 0) {
-                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "cookie", cookie);
-                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "password", AppData.dataSlot_userNewPassword);
-                                AppData.dataSlot_currentDeviceCookie = cookie;
+                                            if (deviceRowNumber >= 0) {
+                                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "cookie", cookie);
+                                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "password", newPassword);
+                                                AppData.dataSlot_currentDeviceCookie = cookie;
+                                            }
+
+                                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("success");
+
+                                        } else {
+
+                                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("wronginfo");
+                                        }
+                                    }
+                                });
                             }
-
-                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("success");
-
-                        } else {
-
-                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("wronginfo");
-                        }
+                        });
                         break;
                     // The empty cases below accept these slot names without doing anything.
                     case "actionRecordingOnOff":
