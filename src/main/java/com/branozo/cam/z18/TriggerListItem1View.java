@@ -470,11 +470,14 @@ public class TriggerListItem1View extends FrameLayout implements AdapterView {
     }
 
     /**
-     * Unregisters only from the localization sheet. The data-sheet listener added in
-     * takeValuesFromDataSheet stays registered on mDataSheet.
+     * Unregisters from the localization sheet and from the data sheet bound in
+     * takeValuesFromDataSheet.
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) {
+            mDataSheet.removeListener(mDataSheetChangeListener);
+        }
     }
 
     /**
