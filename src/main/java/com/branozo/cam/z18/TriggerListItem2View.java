@@ -197,6 +197,12 @@ public class TriggerListItem2View extends FrameLayout implements AdapterView
 		public void onDestroy()
 		{
 			AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+			if (mDataSheetChangeListener != null && mDataSheet != null)
+			{
+				mDataSheet.removeListener(mDataSheetChangeListener);
+			}
+			mDataSheetChangeListener = null;
+			mDataSheet = null;
 		}
 
 		// scale view on configuration changes
