@@ -89,7 +89,7 @@ public class TriggerListItem4View extends FrameLayout implements AdapterView {
       public void dataSheetUpdated(DataSheet sheet) { updateLocalizedValues(); }
     };
     // The localization listener is registered here and removed only in onDestroy. The data sheet
-    // listener added in takeValuesFromDataSheet is never removed in this class.
+    // listener added in takeValuesFromDataSheet is also removed in onDestroy.
     AppData.localizationSheetDataSheet.addListener(mLocalizationSheetChangeListener);
     mHour.setText(AppData.getLocalizedString("neonto_triggerlistitem4_hour_145265", ""));
     mMotion.setVisibility(View.INVISIBLE);
@@ -166,6 +166,9 @@ public class TriggerListItem4View extends FrameLayout implements AdapterView {
   public void onDestroy() {
 
     AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    if (mDataSheetChangeListener != null && mDataSheet != null) {
+      mDataSheet.removeListener(mDataSheetChangeListener);
+    }
   }
 
   @Override
