@@ -215,6 +215,9 @@ public class TriggerListItem5View extends FrameLayout implements AdapterView {
    */
   public void onDestroy() {
     AppData.localizationSheetDataSheet.removeListener(this.mLocalizationSheetChangeListener);
+    if (mDataSheetChangeListener != null && this.mDataSheet != null) {
+      this.mDataSheet.removeListener(mDataSheetChangeListener);
+    }
   }
 
   @Override
