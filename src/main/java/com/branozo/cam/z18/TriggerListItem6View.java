@@ -234,7 +234,8 @@ public class TriggerListItem6View extends FrameLayout implements AdapterView {
 
 	public void onDestroy() {
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
-		
+		if (mDataSheetChangeListener != null && mDataSheet != null)
+			mDataSheet.removeListener(mDataSheetChangeListener);
 	}
 
 	@Override
