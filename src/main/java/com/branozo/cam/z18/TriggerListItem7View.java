@@ -205,11 +205,14 @@ public class TriggerListItem7View extends FrameLayout implements AdapterView {
 	}
 
 	/**
-	 * Removes only the localization listener. The data sheet change listener stays registered on
+	 * Removes the localization listener and the data sheet change listener registered on
 	 * mDataSheet.
 	 */
 	public void onDestroy() {
 		AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+		if (mDataSheetChangeListener != null && mDataSheet != null)
+			mDataSheet.removeListener(mDataSheetChangeListener);
+		mDataSheet = null;
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig) {
