@@ -68,6 +68,8 @@ public class BluetoothAdaptationLayer {
 
     protected BluetoothSppService mBluetoothSppService = null;
 
+    private BluetoothDevice mSppBondDevice = null;
+
     public BluetoothAdaptationLayer(Handler handler, Context appContext, Activity appActivity){
         if (handler != null)  mMesgQueueHandler = handler;
         if (appContext != null) mCurrentAppContext = appContext;
@@ -91,7 +93,7 @@ public class BluetoothAdaptationLayer {
 
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                    if (mIsBle) {
+                    if (mIsBle && mBluetoothBleService != null) {
                         // If the BLE service does not handle the PIN request, the handler is told
                         // pairing failed for this device.
                         if (!mBluetoothBleService.BluetoothBle_PinRequest(device)) {
@@ -104,6 +106,7 @@ public class BluetoothAdaptationLayer {
 
                     final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                     if (mIsBle) {
+                        if (mBluetoothBleService == null) return;
                         // On a BLE link, reaching BONDED opens GATT unless it is already ready. A
                         // failed connect is reported as a failed bond. Any other bond state counts
                         // as failure only while GATT is not ready, so a bond drop after GATT is up
@@ -120,9 +123,11 @@ public class BluetoothAdaptationLayer {
                                 Bluetooth_CreateBondCallback(false);
                         }
                     } else {
-                        // On SPP only a non-bonded state is reported, and always as failure;
-                        // success is not reported from here.
-                        if (state != BluetoothDevice.BOND_BONDED) {
+                        // On SPP only a drop to no bond for the device being connected is reported,
+                        // and always as failure; success is not reported from here.
+                        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                        if (state == BluetoothDevice.BOND_NONE && device != null
+                                && device.equals(mSppBondDevice)) {
                             Bluetooth_CreateBondCallback(false);
                         }
                     }
@@ -457,14 +462,18 @@ public class BluetoothAdaptationLayer {
                     // fall back to a direct GATT connection if bonding has not brought it up in time
                     mMesgQueueHandler.postDelayed(new Runnable() {
                         public void run() {
-                            if (!mBluetoothBleService.mIsBluetoothGattReady) {
-                                mBluetoothBleService.BluetoothBle_ConnectGatt(mCurrentAppContext, false);
+                            synchronized (mOperationLock) {
+                                if (mBluetoothBleService != null
+                                        && !mBluetoothBleService.mIsBluetoothGattReady) {
+                                    mBluetoothBleService.BluetoothBle_ConnectGatt(mCurrentAppContext, false);
+                                }
                             }
                         }
                     }, 10000);
                 }
             } else {
                 mBluetoothSppService.start();
+                mSppBondDevice = result.mDevice;
                 mBluetoothSppService.connect(result.mDevice, mIsSecurityBondEnabled);
             }
         }
