@@ -78,9 +78,10 @@ public class BluetoothSppService {
             connection = mConnection;
         }
         boolean ok = false;
-        if (connection != null && connection.mOutput != null) {
+        OutputStream output = connection != null ? connection.mOutput : null;
+        if (output != null) {
             try {
-                connection.mOutput.write(SimpleHelper.helperToElementalByteArray(data));
+                output.write(SimpleHelper.helperToElementalByteArray(data));
                 ok = true;
             } catch (IOException e) {
                 android.util.Log.e(DEBUG_TAG, "write failed", e);
@@ -118,6 +119,7 @@ public class BluetoothSppService {
         private final BluetoothDevice mDevice;
         private final boolean mSecure;
         private BluetoothSocket mSocket = null;
+        private boolean mClosed = false;
         volatile OutputStream mOutput = null;
         volatile boolean mReportEnd = true;
 
@@ -129,6 +131,7 @@ public class BluetoothSppService {
         void close() {
             BluetoothSocket socket;
             synchronized (this) {
+                mClosed = true;
                 socket = mSocket;
             }
             if (socket != null) {
@@ -148,6 +151,7 @@ public class BluetoothSppService {
                         : mDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                 synchronized (this) {
                     mSocket = socket;
+                    if (mClosed) throw new IOException("link closed");
                 }
                 // discovery slows a connect down
                 mBluetoothAdapter.cancelDiscovery();
