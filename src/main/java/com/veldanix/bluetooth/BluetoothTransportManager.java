@@ -323,6 +323,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	     Bluetooth_Scan(true);
 	     // Schedules the scan-end message after mScanDurationInMs (30 s by default); the message
 	     // thread stops the scan when it arrives.
+	     mMesgQueueHandler.removeMessages(131077);
 	     mMesgQueueHandler.sendEmptyMessageDelayed(131077, mScanDurationInMs);
 
 		return true;
