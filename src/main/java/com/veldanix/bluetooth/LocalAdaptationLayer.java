@@ -131,13 +131,15 @@ public class LocalAdaptationLayer extends BluetoothAdaptationLayer {
                 public void run() {
                     Log.d(DEBUG_TAG, "Lcoal Bluetooth_CreateBondCallback check UUID");
                     mSetupState.set(SETUP_STATE_WAITING);
-                    // All three characteristics must be present. If any is missing, setup stays
-                    // WAITING and no result message is sent.
+                    // All three characteristics must be present. If any is missing, setup ends
+                    // and a failure result is reported.
                     if (mBluetoothBleService.BluetoothBle_MatchCharacteristic(UUID.fromString(SIMPLE_DEVICE_SERVICE_UUID), UUID.fromString(SIMPLE_DEVICE_CMD_RD_UUID))
                             && mBluetoothBleService.BluetoothBle_MatchCharacteristic(UUID.fromString(SIMPLE_DEVICE_SERVICE_UUID), UUID.fromString(SIMPLE_DEVICE_VERS_RD_UUID))
                             && mBluetoothBleService.BluetoothBle_MatchCharacteristic(UUID.fromString(SIMPLE_DEVICE_SERVICE_UUID), UUID.fromString(SIMPLE_DEVICE_CMD_WR_UUID))
                             ) {
                         SetupStep1();
+                    } else {
+                        SetupStep4(false);
                     }
                 }
             });
