@@ -235,8 +235,8 @@ public class CamTriggerScreen3Fragment extends Fragment {
                 }
             });
             // Tapping always toggles its overlay, hides the three other overlays, and writes "1"
-            // to the slot on every tap, whichever way its own overlay toggled. The steps run in
-            // the order given to the ActionSequencer.
+            // or "0" to the slot to match its own overlay. The steps run in the order given to
+            // the ActionSequencer.
             mBtnAlwaysTrigger.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -263,7 +263,7 @@ public class CamTriggerScreen3Fragment extends Fragment {
                         }
                     }, new ActionSequencer.Action() {
                         @Override public boolean execute() {
-                            AppData.dataSlot_CamTriggerAlwaysData = "1";
+                            AppData.dataSlot_CamTriggerAlwaysData = mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0";
                             AppData.notifyDataSlotModified("CamTriggerAlwaysData");
                             return true;
                         }

@@ -282,8 +282,7 @@ public class CamTriggerScreen5Fragment extends Fragment {
         });
 
         // Always is the exclusive option. The click flips its own indicator, hides the other
-        // three, and writes "1". The slot is set to "1" on every click, including one that turns
-        // the Always indicator off.
+        // three, and writes "1" while its indicator shows, else "0".
         mBtnAlwaysTrigger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +333,7 @@ public class CamTriggerScreen5Fragment extends Fragment {
                             @Override
                             public boolean execute() {
                                 AppData.dataSlot_CamTriggerAlwaysData =
-                                        "1";
+                                        mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0";
 
                                 AppData.notifyDataSlotModified("CamTriggerAlwaysData");
 

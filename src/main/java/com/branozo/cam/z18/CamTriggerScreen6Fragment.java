@@ -239,7 +239,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Always toggles its own marker and hides the three other markers. Its last step
-                // sets the slot to "1" whatever the marker's resulting visibility is.
+                // sets the slot to "1" while the marker shows, else "0".
                 new ActionSequencer().run(getActivity(), new ActionSequencer.Action[]{
                     new ActionSequencer.Action() {
                         @Override
@@ -273,7 +273,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
                     new ActionSequencer.Action() {
                         @Override
                         public boolean execute() {
-                            AppData.dataSlot_CamTriggerAlwaysData = "1";
+                            AppData.dataSlot_CamTriggerAlwaysData = mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0";
                             AppData.notifyDataSlotModified("CamTriggerAlwaysData");
                             return true;
                         }

@@ -347,8 +347,7 @@ new ActionSequencer.Action() { public boolean execute() {
 
 
 		// "Always" excludes the other three triggers. It toggles its own overlay, hides all three
-		// other overlays, and then stores "1" in the slot. The slot is "1" even when this click
-		// toggled the overlay off, because the value does not depend on the toggle.
+		// other overlays, and then stores "1" in the slot while its own overlay shows, else "0".
 		mBtnAlwaysTrigger.setOnClickListener(new View.OnClickListener() {
 			
 			
@@ -396,9 +395,9 @@ new ActionSequencer.Action() { public boolean execute() {
 	
 			 
 
-	// The string "1" is the marker the other three buttons reset to "0". Listeners read it after
+	// The other three buttons reset the slot to "0". Listeners read it after
 	// notifyDataSlotModified.
-	AppData.dataSlot_CamTriggerAlwaysData = "1";
+	AppData.dataSlot_CamTriggerAlwaysData = mBtnAlwaysTriggerOn.getVisibility() == View.VISIBLE ? "1" : "0";
 	AppData.notifyDataSlotModified("CamTriggerAlwaysData");
 	
 	
