@@ -310,6 +310,7 @@ public class CamChangePwdFragment extends Fragment {
         super.onDestroy();
         // Unregisters the localization listener so it can't call into a destroyed fragment.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     @Override

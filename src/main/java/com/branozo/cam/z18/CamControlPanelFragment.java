@@ -917,7 +917,7 @@ public class CamControlPanelFragment extends Fragment {
         super.onDestroy();
         SimpleDeviceAppBasicUpdate.DATASLOT_ACT.ACTIONLOGOUT.trigger("start", null);
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
-
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     @Override

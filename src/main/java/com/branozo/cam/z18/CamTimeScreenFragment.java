@@ -313,6 +313,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
         // Clearing the handler field stops the clock runnable from rescheduling itself.
         getSysTimeHdlr = null;
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     @Override

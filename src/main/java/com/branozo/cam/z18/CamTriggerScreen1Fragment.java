@@ -58,6 +58,7 @@ public class CamTriggerScreen1Fragment extends Fragment {
     private int mDataSheetRowIndex;
     private DataSheet.OnChangeListener mDataSheetChangeListener;
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mList1SheetChangeListener;
     private HashSet<View> mDataSheetUpdatedElems = new HashSet<View>();
     
     private HashMap<String, HashMap<String, ArrayList<LayoutDesc>>> mOverrideElementLayoutDescriptors;
@@ -132,7 +133,7 @@ public class CamTriggerScreen1Fragment extends Fragment {
         mList1Adapter = adapter;
         
         // listen for change in data sheet of list
-        AppData.camTrigger1DBDataSheet.addListener(
+        AppData.camTrigger1DBDataSheet.addListener(mList1SheetChangeListener =
                 new DataSheet.OnChangeListener() {
                     @Override
                     public void dataSheetUpdated (DataSheet dataSheet) {
@@ -210,9 +211,9 @@ public class CamTriggerScreen1Fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the localization listener is removed; the data sheet listeners set up elsewhere
-        // remain.
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        AppData.camTrigger1DBDataSheet.removeListener(mList1SheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
     
     @Override

@@ -64,6 +64,7 @@ public class CamTriggerScreen5Fragment extends Fragment {
     private ArrayList<AppData.OnLoadingDrawableFinishedListener> mPendingLoadImageListeners = new ArrayList<AppData.OnLoadingDrawableFinishedListener>();
 
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
+    private DataSheet.OnChangeListener mList1SheetChangeListener;
     /**
      * Views whose text came from a data sheet; localization updates skip these.
      */
@@ -135,7 +136,7 @@ public class CamTriggerScreen5Fragment extends Fragment {
         mList1Adapter = camTriggerScreen5List1Adapter;
 
         // add data change listener so that the view stays updated
-        AppData.camTrigger5DBDataSheet.addListener(new DataSheet.OnChangeListener() {
+        AppData.camTrigger5DBDataSheet.addListener(mList1SheetChangeListener = new DataSheet.OnChangeListener() {
             public void dataSheetUpdated(DataSheet sheet) {
                 camTriggerScreen5List1Adapter.notifyDataSetChanged();
             }
@@ -472,14 +473,16 @@ public class CamTriggerScreen5Fragment extends Fragment {
     }
 
     /**
-     * Only the localization listener is removed here. The list listener from onCreateView and
-     * mDataSheetChangeListener stay registered with their sheets.
+     * Removes the localization listener, the list listener from onCreateView and
+     * mDataSheetChangeListener from their sheets.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        AppData.camTrigger5DBDataSheet.removeListener(mList1SheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     /**

@@ -388,6 +388,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
         super.onDestroy();
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
         AppData.camTrigger6DBDataSheet.removeListener(mList1SheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
     @Override
     public void onConfigurationChanged (Configuration newConfig) {

@@ -235,6 +235,7 @@ public void updateLocalizedValues() {
  */
 public void onDestroy() {
   AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+  if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
 }
 
 @Override

@@ -257,10 +257,11 @@ public class NestedIndoorLightFreqView extends FrameLayout implements AdapterVie
     }
     /**
      * Must be called by the owner to detach from the global localization sheet. Otherwise that
-     * sheet keeps a reference to this view. The data sheet listener is not removed here.
+     * sheet keeps a reference to this view. The data sheet listener is removed here as well.
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     /**

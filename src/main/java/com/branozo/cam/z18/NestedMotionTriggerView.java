@@ -315,10 +315,11 @@ public class NestedMotionTriggerView extends FrameLayout implements AdapterView 
     
     /**
      * Must be called by the owner; otherwise the global localization sheet keeps this view
-     * reachable through its listener. The data sheet listener is not removed here.
+     * reachable through its listener. The data sheet listener is removed here as well.
      */
     public void onDestroy () {        
         AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
        
     public void onConfigurationChanged(Configuration newConfig) {

@@ -215,6 +215,7 @@ public class NestedOrientationView extends android.widget.FrameLayout implements
 
   public void onDestroy() {
     AppData.localizationSheetDataSheet.removeListener(mLocalizationSheetChangeListener);
+    if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
   }
 
   public void onConfigurationChanged(Configuration newConfig) {

@@ -527,12 +527,13 @@ public class NestedVoiceTriggerView extends FrameLayout implements AdapterView {
     private DataSheet.OnChangeListener mLocalizationSheetChangeListener;
 
     /**
-     * Must be called by the owner when this view is discarded. It removes only the localization
-     * listener.
+     * Must be called by the owner when this view is discarded. It removes the localization and
+     * data sheet listeners.
      */
     public void onDestroy() {
         AppData.localizationSheetDataSheet
                 .removeListener(mLocalizationSheetChangeListener);
+        if (mDataSheetChangeListener != null && mDataSheet != null) mDataSheet.removeListener(mDataSheetChangeListener);
     }
 
     
