@@ -22,8 +22,9 @@ public class DeviceListItemFragment extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// Assumes onCreateView ran; if the fragment is destroyed without creating its view, mView
-		// is null here.
-		mView.onDestroy();
+		// onCreateView may never have run, in which case mView is null here.
+		if (mView != null) {
+			mView.onDestroy();
+		}
 	}
 }

@@ -22,6 +22,8 @@ public class NestedAutoOnOffFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands destroy on to the view created in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

@@ -22,6 +22,8 @@ public class NestedCircularRecordFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Forwards destroy to the view made in onCreateView, after the fragment's own teardown.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

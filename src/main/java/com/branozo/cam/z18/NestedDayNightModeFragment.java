@@ -22,6 +22,8 @@ public class NestedDayNightModeFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Passes destroy on to the view built in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

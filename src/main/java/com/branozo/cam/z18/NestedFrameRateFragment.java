@@ -22,6 +22,8 @@ public class NestedFrameRateFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Forwards destroy to the view created in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

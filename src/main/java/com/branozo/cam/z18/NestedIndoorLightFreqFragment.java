@@ -22,6 +22,8 @@ public class NestedIndoorLightFreqFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Hands destroy to the view from onCreateView after the fragment's own teardown.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

@@ -22,6 +22,8 @@ public class NestedLedOnOffFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Passes destroy to the view made in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

@@ -22,6 +22,8 @@ public class NestedMicFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Forwards destroy to the view from onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

@@ -22,6 +22,8 @@ public class NestedOrientationFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Forwards destroy to the view made in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

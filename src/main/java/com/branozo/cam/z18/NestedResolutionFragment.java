@@ -22,6 +22,8 @@ public class NestedResolutionFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Passes destroy to the view built in onCreateView.
-        mView.onDestroy();
+        if (mView != null) {
+            mView.onDestroy();
+        }
     }
 }

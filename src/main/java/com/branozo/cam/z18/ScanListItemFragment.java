@@ -20,8 +20,10 @@ public class ScanListItemFragment extends Fragment {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	// Called after the framework teardown; this assumes onCreateView ran so mView is set.
-    	mView.onDestroy();
+    	// Called after the framework teardown; onCreateView may never have run, leaving mView null.
+    	if (mView != null) {
+    		mView.onDestroy();
+    	}
     }
 
 }
