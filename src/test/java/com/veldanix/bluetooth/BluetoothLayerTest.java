@@ -108,6 +108,28 @@ public class BluetoothLayerTest {
     }
 
     @Test
+    public void aScanStartedAfterAStoppedOneRunsItsWholeTime() throws Exception {
+        manager.STL_SetDiscoveryTimeout(5000);
+        manager.STL_Discover(null, (msg, end) -> true);
+        manager.STL_StopDiscovery();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        AtomicBoolean ended = new AtomicBoolean();
+        manager.STL_Discover(null, (msg, end) -> {
+            if (end) ended.set(true);
+            return true;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS); // past the first scan's end
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ended.get());
+        assertTrue(BluetoothAdaptationLayer.mIsBluetoothScanning);
+
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        waitUntil(ended::get);
+    }
+
+    @Test
     public void notifiedBytesAreCachedInOrderPeekLeavesThemAndReadTakesThem() throws Exception {
         connect();
         // read field 0x47 (16 bytes): the camera answers with two notifications on 8002

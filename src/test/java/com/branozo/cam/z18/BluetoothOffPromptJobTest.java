@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0: started with Bluetooth off, the app asks; OK turns Bluetooth on and the prompt does not come back. */
+/** J0: started with Bluetooth off, the app asks; OK turns Bluetooth on and the prompt does not come back; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothOffPromptJobTest {
 
@@ -26,5 +26,18 @@ public class BluetoothOffPromptJobTest {
         h.waitUntil("Bluetooth on", () -> CameraAppHarness.adapter().isEnabled());
         h.idleFor(1000); // the app checks again 500 ms after OK
         assertNull(CameraAppHarness.dialog());
+    }
+
+    @Test
+    public void backOnTheBluetoothPromptLeavesNoPromptPending() throws Exception {
+        CameraAppHarness h = new CameraAppHarness();
+        shadowOf(CameraAppHarness.adapter()).setEnabled(false);
+        CamListScreenActivity list = (CamListScreenActivity) h.startApp();
+
+        h.waitForDialog().cancel(); // the back key
+        h.idle();
+
+        // the next check (as at the screen's next start) is not blocked by the dismissed prompt
+        assertFalse(list.checkAndAskForBtConfiguration());
     }
 }

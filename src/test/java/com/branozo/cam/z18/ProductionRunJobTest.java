@@ -29,7 +29,9 @@ public class ProductionRunJobTest {
         assertEquals(ProductionActivity.class, production.getClass());
         ImageView result = production.findViewById(R.id.imageview);
 
-        production.findViewById(R.id.scan).performClick();
+        View scan = production.findViewById(R.id.scan);
+        scan.performClick();
+        scan.performClick(); // a double tap starts one run
 
         // The run gives each power step 8 s for the glue's status poll (once a second, in real time), so the
         // test clock runs here no faster than real time.
