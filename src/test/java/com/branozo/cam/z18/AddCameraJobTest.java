@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: add a camera - scan, pick the camera, log in; the login screen refuses an empty and a wrong password. */
+/** Add a camera - scan, pick the camera, log in; the login screen refuses an empty and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraJobTest {
 

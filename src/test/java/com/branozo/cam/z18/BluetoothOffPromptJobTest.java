@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J0: started with Bluetooth off, the app asks; OK turns Bluetooth on and the prompt does not come back; Back closes it. */
+/** Started with Bluetooth off, the app asks; OK turns Bluetooth on and the prompt does not come back; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothOffPromptJobTest {
 

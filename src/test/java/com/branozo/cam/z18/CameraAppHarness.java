@@ -243,7 +243,7 @@ final class CameraAppHarness {
     // ---------------------------------------------------------------- jobs
 
     /**
-     * J1 through the screens: "Add Camera" on the list, Scan, the stand-in camera's row, Log In with the prefilled
+     * Adds the camera through the screens: "Add Camera" on the list, Scan, the stand-in camera's row, Log In with the prefilled
      * password; returns when the camera list shows the camera under its name.
      */
     void addSavedCamera() {
@@ -260,7 +260,7 @@ final class CameraAppHarness {
     }
 
     /**
-     * J2 from the camera list: taps the saved camera's row, waits for the control panel and for the first status
+     * Connects from the camera list: taps the saved camera's row, waits for the control panel and for the first status
      * from the camera (the DVR status text shown); returns the panel.
      */
     CamControlPanelActivity openControlPanel() {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J7: change a setting on the settings tab and Sync; leaving with unsynced changes asks first. */
+/** Change a setting on the settings tab and Sync; leaving with unsynced changes asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDvrSettingsJobTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: change the saved camera's password from its settings; the camera takes the new one. */
+/** Change the saved camera's password from its settings; the camera takes the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 

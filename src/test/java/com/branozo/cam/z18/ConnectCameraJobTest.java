@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J2: tap a saved camera; the control panel connects and shows what the camera reports. */
+/** Tap a saved camera; the control panel connects and shows what the camera reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectCameraJobTest {
 

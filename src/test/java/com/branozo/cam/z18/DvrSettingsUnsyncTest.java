@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J5's error path: settings that do not fit the field layout give the unsync notice, not the tabs. */
+/** Opening the DVR settings, its error path: settings that do not fit the field layout give the unsync notice, not the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DvrSettingsUnsyncTest {
 

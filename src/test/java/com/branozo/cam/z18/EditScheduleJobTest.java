@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J8: edit the schedule read from the camera on trigger screen 1, keep it on back, Sync: the camera's schedule holds it. */
+/** Edit the schedule read from the camera on trigger screen 1, keep it on back, Sync: the camera's schedule holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScheduleJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J10, help: the "?" button of the camera list opens the guide, which shows the help page that ships with
+ * Help: the "?" button of the camera list opens the guide, which shows the help page that ships with
  * the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J9, managing a saved camera without a link to it: from the camera list's gear button, the connection
+ * Managing a saved camera without a link to it: from the camera list's gear button, the connection
  * settings show the saved id, password and name; renaming changes the name the camera list shows; deleting
  * (confirmed) takes the camera off the list.
  */

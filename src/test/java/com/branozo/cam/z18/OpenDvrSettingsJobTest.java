@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J5: open the DVR settings from the control panel; the clock and settings shown are the camera's. */
+/** Open the DVR settings from the control panel; the clock and settings shown are the camera's. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDvrSettingsJobTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J3: the power button on the control panel switches the camera on and off, and the panel follows. */
+/** The power button on the control panel switches the camera on and off, and the panel follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerOnOffJobTest {
 

@@ -18,7 +18,7 @@ import com.branozo.cam.z18.ProductionUI.ProductionActivity;
 
 import standin.CameraFields;
 
-/** J13: the production screen's run (scan, log in, power the camera on, off, on) ends in its tick. */
+/** The production screen's run (scan, log in, power the camera on, off, on) ends in its tick. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionRunJobTest {
 

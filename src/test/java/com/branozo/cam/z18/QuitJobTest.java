@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: back on the camera list closes the app. */
+/** Back on the camera list closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitJobTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J6: Sync on the clock tab sets the camera's clock to the phone's time and zone. */
+/** Sync on the clock tab sets the camera's clock to the phone's time and zone. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncClockJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14, the recording schedule screens: trigger screens 1-7 step between each other with their Previous and
+ * The recording schedule screens: trigger screens 1-7 step between each other with their Previous and
  * Next buttons (screen 5 included), each shows its list of hour rows, and the rows show their mode
  * backgrounds: on screen 1 the on or off state of each mode as the schedule holds it, on screens 2-7 the
  * four mode backgrounds and the row line.

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CameraFields;
 
-/** J4: wake-on-Bluetooth is switched on at once, and off after a confirmation; camera and label follow. */
+/** Wake-on-Bluetooth is switched on at once, and off after a confirmation; camera and label follow. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeOnBluetoothJobTest {
 
