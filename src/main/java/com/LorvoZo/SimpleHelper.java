@@ -12,7 +12,7 @@ public class SimpleHelper {
 	public static Random randGenerator = null;
 	private static final char[] hexArray = "0123456789ABCDEF".toCharArray();
 
-	public static final String ITEM_SEPERATOR = ",";
+	public static final String ITEM_SEPARATOR = ",";
 	public static final String ITEM_BODY_PREFIX = ":";
 
 	static public final byte[] helperToCreateArray(int n, byte val) {
@@ -358,7 +358,7 @@ public class SimpleHelper {
 		try {
 			// The string is split after ASCII encoding, so each field is cut short at its first
 			// byte that is zero or negative.
-			String[] item = helperByteArraySplit(helperStringGetAsciiElementalByteArray(items), ITEM_SEPERATOR.charAt(0));
+			String[] item = helperByteArraySplit(helperStringGetAsciiElementalByteArray(items), ITEM_SEPARATOR.charAt(0));
 			for (int i = 0; i < item.length; i++) {
 				if (item[i].length() > 0) {
 					int index = item[i].indexOf(ITEM_BODY_PREFIX);
@@ -385,7 +385,7 @@ public class SimpleHelper {
 			if (cur_string == null || cur_string.length() == 0)
 				return item_prefix+ITEM_BODY_PREFIX+item_body;
 			else
-				return cur_string+ITEM_SEPERATOR+item_prefix+ITEM_BODY_PREFIX+item_body;
+				return cur_string+ITEM_SEPARATOR+item_prefix+ITEM_BODY_PREFIX+item_body;
 
 		} else {
 			return null;

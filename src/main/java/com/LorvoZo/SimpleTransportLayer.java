@@ -193,7 +193,7 @@ public interface SimpleTransportLayer {
 
 	public  void  STL_ProcessActivityResult(int requestCode, int resultCode);
 
-	public  void  STL_UpdateCurAcitvity(Activity curActivity);
+	public  void  STL_UpdateCurActivity(Activity curActivity);
 
 	public int  	STL_SetDiscoveryTimeout(int timeout);
 
@@ -211,7 +211,7 @@ public interface SimpleTransportLayer {
 
 	public int 		STL_ReadChannelReceivedCount(int channelID);
 
-	public Byte[] 	STL_ReadChannelRceivedData(int subChannelID, int numOfBytes, boolean truncate);
+	public Byte[] 	STL_ReadChannelReceivedData(int subChannelID, int numOfBytes, boolean truncate);
 
 	public boolean 		STL_StopDiscovery();
 

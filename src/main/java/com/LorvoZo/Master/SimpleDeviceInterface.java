@@ -71,7 +71,7 @@ public class SimpleDeviceInterface {
 
     SimpleTransportLayer.NotifyMessageListener mOperationNotifyCallback = new SimpleTransportLayer.NotifyMessageListener() {
 
-        public boolean completion(Message message, boolean successed) {
+        public boolean completion(Message message, boolean success) {
 
             // what 101 is a remote disconnect and returns true. what 100 is Bluetooth turning off
             // and falls through to return false.
@@ -623,7 +623,7 @@ public class SimpleDeviceInterface {
         return resultData;
     }
 
-    public boolean SimpleDeviceSetField(SimpleDatabase.PAGE_ITEM_INDEXING indexing, Byte[] value, int retrice) {
+    public boolean SimpleDeviceSetField(SimpleDatabase.PAGE_ITEM_INDEXING indexing, Byte[] value, int retries) {
         Log.d("WESLEY", "Device Set Field");
         SimpleDatabase.SimpleDataFields dataFields = new SimpleDatabase.SimpleDataFields();
         if (mConnectedDeviceStatus == null ||
@@ -632,10 +632,10 @@ public class SimpleDeviceInterface {
         }
         dataFields.SDF_PutPageItem(indexing.getCode(), value);
 
-        // The write is tried retrice + 1 times, with a 1 second pause after each failure. For
-        // example, retrice = 2 gives up to 3 attempts and about 3 seconds of waiting. A negative
+        // The write is tried retries + 1 times, with a 1 second pause after each failure. For
+        // example, retries = 2 gives up to 3 attempts and about 3 seconds of waiting. A negative
         // value still gives one attempt.
-        int tryTime = retrice;
+        int tryTime = retries;
         while(true) {
             SimpleDeviceAcquireInUse();
             mResult = new ArrayList<Byte[]>();
@@ -853,7 +853,7 @@ public class SimpleDeviceInterface {
 
     public void SimpleDeviceUpdateCurActivity(Activity activity)
     {
-        mOperationManager.SOL_UpdateCurAcitvity(activity);
+        mOperationManager.SOL_UpdateCurActivity(activity);
     }
 
     public void SimpleDeviceInterfaceExit() {

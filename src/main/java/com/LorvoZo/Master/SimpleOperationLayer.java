@@ -126,5 +126,5 @@ public interface SimpleOperationLayer {
 
 	public boolean SOL_Exit();
 
-	public void SOL_UpdateCurAcitvity(Activity mCurActivity);
+	public void SOL_UpdateCurActivity(Activity mCurActivity);
 }

@@ -1335,8 +1335,8 @@ public class SimpleOperationManager implements SimpleOperationLayer {
     }
 
     @Override
-    public void SOL_UpdateCurAcitvity(Activity activity)
+    public void SOL_UpdateCurActivity(Activity activity)
     {
-        mBtTransportationManager.STL_UpdateCurAcitvity(activity);
+        mBtTransportationManager.STL_UpdateCurActivity(activity);
     }
 }

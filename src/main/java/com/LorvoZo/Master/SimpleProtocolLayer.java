@@ -143,5 +143,5 @@ public interface SimpleProtocolLayer {
 
 	public boolean SPL_Exit();
 
-	public void SPL_UpdateCurAcitvity(Activity mCurActivity);
+	public void SPL_UpdateCurActivity(Activity mCurActivity);
 }

@@ -167,11 +167,11 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                                         int skip = received - mCmdHandler.mCmdPacketSize + 1;
 
                                         if(received >= mCmdHandler.mCmdPacketSize){
-                                            Byte[] allData = mTransportLayer.STL_ReadChannelRceivedData(0, received, true);
+                                            Byte[] allData = mTransportLayer.STL_ReadChannelReceivedData(0, received, true);
                                             SimpleCmdParsedPacket parseResult = mCmdHandler.SC_ParsePacketHeader(allData, received, mCmdHandler.mLastReceivedPacket);
 
                                             if(parseResult != null && parseResult.validThisPacket){
-                                                mTransportLayer.STL_ReadChannelRceivedData(0, parseResult.intermediateSkipped, false);
+                                                mTransportLayer.STL_ReadChannelReceivedData(0, parseResult.intermediateSkipped, false);
                                                 Byte[] cmdPayload = mCmdHandler.SC_SavePacket(allData, parseResult.intermediateSkipped);
 
                                                 if(cmdPayload != null){
@@ -203,7 +203,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                                                 continue;
                                             }
 
-                                            mTransportLayer.STL_ReadChannelRceivedData(0, skip, false);
+                                            mTransportLayer.STL_ReadChannelReceivedData(0, skip, false);
                                         }
                                         else{
                                             break;
@@ -1365,8 +1365,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     @Override
-    public void SPL_UpdateCurAcitvity(Activity currentActivity) {
-        mTransportLayer.STL_UpdateCurAcitvity(currentActivity);
+    public void SPL_UpdateCurActivity(Activity currentActivity) {
+        mTransportLayer.STL_UpdateCurActivity(currentActivity);
     }
 
 }

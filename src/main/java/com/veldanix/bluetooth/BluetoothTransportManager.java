@@ -39,9 +39,9 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
     NotifyMessageListener mDisconnectListener;
     
     int mConnectIndex;
-    Runnable mConnectTimeoutRunable = null;
-    Runnable mRetryTimeoutRunable;
-    Runnable mGetProtocolVersionRunable;
+    Runnable mConnectTimeoutRunnable = null;
+    Runnable mRetryTimeoutRunnable;
+    Runnable mGetProtocolVersionRunnable;
     
 	/**
 	 * Builds nine channel states with IDs 0 to 8, starts the message thread and spins until that
@@ -181,11 +181,11 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 			
 			Log.d(DEBUG_TAG, "disconnection happened in connecting.");
 			
-			if (mRetryTimeoutRunable != null)
+			if (mRetryTimeoutRunnable != null)
 			{
 				Log.d(DEBUG_TAG, "disconnected and retry");
-				mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunable);
-				mMesgQueueHandler.postDelayed(mRetryTimeoutRunable, 1000); // retry after 1s
+				mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunnable);
+				mMesgQueueHandler.postDelayed(mRetryTimeoutRunnable, 1000); // retry after 1s
 			}
 		}
 		return true;
@@ -368,14 +368,14 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	        
 		// Only one connection attempt is tracked; pending timeout and retry callbacks are
 		// cancelled before new ones replace them.
-		if(mConnectTimeoutRunable != null) // cancel a pending connection request
+		if(mConnectTimeoutRunnable != null) // cancel a pending connection request
 		{
-			mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunable);
-			mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunable);
-			mConnectTimeoutRunable = null;
-			mRetryTimeoutRunable = null;
+			mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunnable);
+			mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunnable);
+			mConnectTimeoutRunnable = null;
+			mRetryTimeoutRunnable = null;
 		}
-		mConnectTimeoutRunable = new Runnable() {
+		mConnectTimeoutRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (mConnectListener != null) {
@@ -384,17 +384,17 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 					
 					NotifyMessageListener local = mConnectListener;
 					mConnectListener = null;
-					mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunable);
-					mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunable);
-					mRetryTimeoutRunable = null;
-					mConnectTimeoutRunable = null;
+					mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunnable);
+					mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunnable);
+					mRetryTimeoutRunnable = null;
+					mConnectTimeoutRunnable = null;
 	    			Bluetooth_CmdDisconnect();
 					local.completion(null, false);
 				}
 			}
 		};
 		
-		mRetryTimeoutRunable = new Runnable() {
+		mRetryTimeoutRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -403,14 +403,14 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 					Log.d(DEBUG_TAG, "retry timeout");
 					// The retry reposts itself every mCmdTimeout (15 s by default) until the
 					// connect listener is cleared by success, drop or the one-minute timeout.
-					mMesgQueueHandler.postDelayed(mRetryTimeoutRunable, mCmdTimeout); 
+					mMesgQueueHandler.postDelayed(mRetryTimeoutRunnable, mCmdTimeout); 
 					Bluetooth_CreateBond(mConnectIndex);
 				}
 			}
 		};
 		
-		mMesgQueueHandler.postDelayed(mConnectTimeoutRunable, 60 * 1000);  // give up connecting after one minute
-		mMesgQueueHandler.postDelayed(mRetryTimeoutRunable, mCmdTimeout);
+		mMesgQueueHandler.postDelayed(mConnectTimeoutRunnable, 60 * 1000);  // give up connecting after one minute
+		mMesgQueueHandler.postDelayed(mRetryTimeoutRunnable, mCmdTimeout);
 		mConnectListener = oAsyncHandler;
 		mConnectIndex = existing;
 		return  Bluetooth_CreateBond(existing);
@@ -521,11 +521,11 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
 	
      @Override
-     public Byte[] STL_ReadChannelRceivedData(int iChannel, int bytes, boolean isBlockRead) {
+     public Byte[] STL_ReadChannelReceivedData(int iChannel, int bytes, boolean isBlockRead) {
          int  oRead;
          Byte[]  oReadBuffer = new Byte[bytes];
 
-         Log.d(DEBUG_TAG, "STL_ReadChannelRceivedData");
+         Log.d(DEBUG_TAG, "STL_ReadChannelReceivedData");
          if (iChannel == 0) {
              oRead = (Bluetooth_CmdReadAsync(oReadBuffer, bytes, isBlockRead));
              // A short read returns an array sized to the bytes actually read, so callers must use
@@ -611,7 +611,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
 	
 	@Override
-	public void STL_UpdateCurAcitvity(Activity oActivity) {
+	public void STL_UpdateCurActivity(Activity oActivity) {
 		mCurrentAppActivity = oActivity;
 	}
 
@@ -644,12 +644,12 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		   				 }
 		   				 // Any connection state change ends the current attempt, success or not,
 		   				 // so timeout and retry are cancelled.
-		   				 if(mConnectTimeoutRunable != null)
+		   				 if(mConnectTimeoutRunnable != null)
 		   				 {
-		   					 mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunable);
-		   					 mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunable); // stop retry no matter retry is established or not
-		   					 mConnectTimeoutRunable = null;
-		   					 mRetryTimeoutRunable = null;
+		   					 mMesgQueueHandler.removeCallbacks(mConnectTimeoutRunnable);
+		   					 mMesgQueueHandler.removeCallbacks(mRetryTimeoutRunnable); // stop retry no matter retry is established or not
+		   					 mConnectTimeoutRunnable = null;
+		   					 mRetryTimeoutRunnable = null;
 		   				 }
 		   				 if(mConnectListener != null)
 		   				 {
@@ -661,7 +661,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		   					local.completion(oMsg, isConnected);
 		   				 }
 
-		   				 mGetProtocolVersionRunable = new Runnable(){
+		   				 mGetProtocolVersionRunnable = new Runnable(){
 							@Override
 							public void run() {
 								if(STL_ReadProtocolVersion() == false)
@@ -670,13 +670,13 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 									// up; a disconnect ends the loop.
 									if(mIsConnected) // if read fail with keeping bluetooth connected, retry after 100ms;
 									{
-										mMesgQueueHandler.postDelayed(mGetProtocolVersionRunable, 100);
+										mMesgQueueHandler.postDelayed(mGetProtocolVersionRunnable, 100);
 									}
 								}									
 							}};
 		   				 if(isConnected)
 		   				 {
-		   					 mMesgQueueHandler.postDelayed(mGetProtocolVersionRunable, 100); // delay 100ms and then get protocol version
+		   					 mMesgQueueHandler.postDelayed(mGetProtocolVersionRunnable, 100); // delay 100ms and then get protocol version
 		   				 }
 						break;
 					case 131077: // scan duration elapsed

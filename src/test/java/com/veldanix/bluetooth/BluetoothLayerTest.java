@@ -137,17 +137,17 @@ public class BluetoothLayerTest {
         waitUntil(() -> channelEvents.size() == 2);
         assertEquals(Arrays.asList("2:20", "2:40"), channelEvents);
 
-        Byte[] all = manager.STL_ReadChannelRceivedData(0, 40, true);
+        Byte[] all = manager.STL_ReadChannelReceivedData(0, 40, true);
         assertEquals(0xAD, all[0] & 0xFF);                          // start packet first,
         assertEquals(0xAE, all[20] & 0xFF);                         // end packet next,
         assertEquals((all[1] + 1) & 0xFF, all[21] & 0xFF);          // with the camera's next sequence
         assertEquals(40, manager.STL_ReadChannelReceivedCount(0));
 
-        assertArrayEquals(Arrays.copyOfRange(all, 0, 25), manager.STL_ReadChannelRceivedData(0, 25, false));
+        assertArrayEquals(Arrays.copyOfRange(all, 0, 25), manager.STL_ReadChannelReceivedData(0, 25, false));
         assertEquals(15, manager.STL_ReadChannelReceivedCount(0));
-        assertArrayEquals(Arrays.copyOfRange(all, 25, 40), manager.STL_ReadChannelRceivedData(0, 20, false));
+        assertArrayEquals(Arrays.copyOfRange(all, 25, 40), manager.STL_ReadChannelReceivedData(0, 20, false));
         assertEquals(0, manager.STL_ReadChannelReceivedCount(0));
-        assertEquals(0, manager.STL_ReadChannelRceivedData(0, 20, false).length);
+        assertEquals(0, manager.STL_ReadChannelReceivedData(0, 20, false).length);
     }
 
     @Test

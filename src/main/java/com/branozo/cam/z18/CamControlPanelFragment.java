@@ -805,7 +805,7 @@ public class CamControlPanelFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Log.d("CAMLOG", "Control Panel Fragment onCreate called");
 
-        userActionHanding();
+        userActionHandling();
         deviceStatusHandling();
 
     }
@@ -2134,7 +2134,7 @@ public class CamControlPanelFragment extends Fragment {
         vto.addOnGlobalLayoutListener(gll);
     }
 
-    void userActionHanding(){
+    void userActionHandling(){
 
     }
 

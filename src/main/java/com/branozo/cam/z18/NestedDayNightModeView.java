@@ -419,10 +419,10 @@ private NestedDayNightModeLine4View mLine4;
      */
     private void applyLayoutToView(View v, DisplayMetrics metrics, List<LayoutDesc> allDescs, boolean fitWidth, boolean fitHeight) {
         int winWidth = metrics.widthPixels;
-        int winHeigth = metrics.heightPixels;
+        int winHeight = metrics.heightPixels;
         int density = metrics.densityDpi;
         // A square window counts as landscape.
-        boolean portrait = winHeigth > winWidth;
+        boolean portrait = winHeight > winWidth;
         LayoutDesc desc = null;
         int parentHeight = getChildAt(0).getLayoutParams().height;
         float scale = 1;
@@ -518,7 +518,7 @@ private NestedDayNightModeLine4View mLine4;
                 }                    
         }
         else {
-            Log.d("Fragment", String.format("could not find suitable layout for view %d, window %d*%d", v.getId(), winWidth, winHeigth));
+            Log.d("Fragment", String.format("could not find suitable layout for view %d, window %d*%d", v.getId(), winWidth, winHeight));
         }
     }
 

@@ -28,7 +28,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
     private static final String DEBUG_TAG = "SIMPLE_DEVICE_APP_C";
     public static String mNameForConnectingDevice;
     public static IConnectionChangeListener mConnectingChangedCallback;
-    protected static boolean mBtScanningActiviated = false;
+    protected static boolean mBtScanningActivated = false;
     protected static BroadcastReceiver mReceiverResult = null;
     protected static Handler mMainLooperHandler;
     protected static boolean mScanAndLogin = false;
@@ -59,8 +59,8 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
         }
     }
 
-    public static boolean connectionUpdateScanningIsActiviated() {
-        return mBtScanningActiviated;
+    public static boolean connectionUpdateScanningIsActivated() {
+        return mBtScanningActivated;
     }
 
     //--------Write data---------//
@@ -102,7 +102,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
         return true;
     }
 
-    protected static void connectonUpdateDeviceDisconnect() {
+    protected static void connectionUpdateDeviceDisconnect() {
         SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceCommunicationEnd();
         SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceDisconnectBT();
     }
@@ -118,7 +118,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
                 for (int i = 0; i < numOfRows; i++) {
                     if (((String) ((Map) AppData.deviceListDBDataSheet.getRows().get(i).get("status")).get("value")).equalsIgnoreCase("connected")) {
                         if (SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedStatus().equals("connected")) {
-                            connectonUpdateDeviceDisconnect();
+                            connectionUpdateDeviceDisconnect();
                             SimpleDeviceAppConnectionUpdate.connectionUpdateInitCurrentDeviceInfo(false);
                             SimpleDeviceAppBasicUpdate.DATASLOT_NOTIFICATION.BLUETOOTHNOTIFICATION.alert("disconnected");
                         }
@@ -227,14 +227,14 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
 
         int ret = 0;
         if (!SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedStatus().equals("connected")) {
-            if (!mBtScanningActiviated) {
+            if (!mBtScanningActivated) {
                 Log.d(DEBUG_TAG, "Starting scanning");
                 //clear old data and start scanning
                 connectionUpdateResetScanListDatabase();
                 AppData.bluetoothScanDataSheet.notifyRowsModified();
                 SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceScanBT(true, ((mProductionActivity != null) ? 10000 : 30000), (mProductionActivity != null));
             }
-            mBtScanningActiviated = true;
+            mBtScanningActivated = true;
             ret = 1;
         }
         if (ret != 1) mMainLooperHandler.postDelayed(new Runnable() {
@@ -248,10 +248,10 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
     }
 
     protected static int connectionUpdateStopBtScanning() {
-        if (mBtScanningActiviated) {
+        if (mBtScanningActivated) {
             Log.d(DEBUG_TAG, "Stopping scanning");
             SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceScanBT(false, 0, (mProductionActivity != null));
-            mBtScanningActiviated = false;
+            mBtScanningActivated = false;
             return 1;
         }
         return 0;
@@ -263,7 +263,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
 
         //ensure that Bluetooth and the permissions are ready
         if (!connectionUpdateCheckReadiness(curActivity)) {
-            listener.ConnectionChange(IConnectionChangeListener.EVENT_LOGIN_NOT_PREMIT);
+            listener.ConnectionChange(IConnectionChangeListener.EVENT_LOGIN_NOT_PERMIT);
             return false;
         }
 
@@ -296,7 +296,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
                     listener.ConnectionChange(IConnectionChangeListener.EVENT_LOGIN_SUCCESS);
                     return true;
                 } else {
-                    connectonUpdateDeviceDisconnect();
+                    connectionUpdateDeviceDisconnect();
                     connectionUpdateInitCurrentDeviceInfo(false);
                 }
             }
@@ -410,7 +410,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
 
         //ensure that Bluetooth and the permissions are ready
         if (!connectionUpdateCheckReadiness(curActivity)) {
-            listener.ConnectionChange(IConnectionChangeListener.EVENT_LOGIN_NOT_PREMIT);
+            listener.ConnectionChange(IConnectionChangeListener.EVENT_LOGIN_NOT_PERMIT);
             return false;
         }
         synchronized (SimpleDeviceInterface.SimpleDeviceGetInterface().mScanResult) {
@@ -664,7 +664,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
                     }
                 } else if (intent.getAction().equals("com.LorvoZo.Master.SCANEND")) {
                     Log.d(DEBUG_TAG, "scan ended!");
-                    mBtScanningActiviated = false;
+                    mBtScanningActivated = false;
                     mMainLooperHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -743,7 +743,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
         int EVENT_LOGIN_SUCCESS = 0;
         int EVENT_LOGIN_ERROR = 1;
         int EVENT_LOGIN_WRONG_INFO = 2;
-        int EVENT_LOGIN_NOT_PREMIT = 3;
+        int EVENT_LOGIN_NOT_PERMIT = 3;
 
         void ConnectionChange(int reason);
     }

@@ -125,7 +125,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                                     if (AppData.dataSlot_actionLogin.equals("startwithscan")) {
 
                                         mScanAndLogin = true;
-                                        connectonUpdateDeviceDisconnect();
+                                        connectionUpdateDeviceDisconnect();
                                         connectionUpdateInitCurrentDeviceInfo(false);
 
 
@@ -190,7 +190,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                         // here is not broadcast as DISCONNECTED, so it is announced here, as
                         // connectionUpdateDeviceListDisconnectAll does.
                         if (SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedStatus().equals("connected") ) {
-                            connectonUpdateDeviceDisconnect();
+                            connectionUpdateDeviceDisconnect();
                             connectionUpdateInitCurrentDeviceInfo(false);
                             DATASLOT_NOTIFICATION.BLUETOOTHNOTIFICATION.alert(SimpleDeviceDefinitionUpdate.DATASLOT_BLUETOOTHNOTIFICATION_DISCONNECTED);
                             DATASLOT_ACT.ACTIONLOGOUT.complete("success");
@@ -330,7 +330,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                     case 2:
                         // A refused login leaves the link up, and a link that is up cannot be
                         // connected again, so it is dropped for the next attempt.
-                        connectonUpdateDeviceDisconnect();
+                        connectionUpdateDeviceDisconnect();
                         DATASLOT_ACT.ACTIONLOGIN.complete("wronginfo");
                         break;
 

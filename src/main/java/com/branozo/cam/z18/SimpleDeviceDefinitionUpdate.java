@@ -96,7 +96,7 @@ public class SimpleDeviceDefinitionUpdate {
 	 * callers must use the constant as named.
 	 */
 	public static final String DATASLOT_USEROLDPASSWORD = "userOldPassword";
-	public static final String DATASLOT_USERNEWPASSOWRD = "userNewPassword";
+	public static final String DATASLOT_USERNEWPASSWORD = "userNewPassword";
 	
 	/**
 	 * Each DATASLOT_ key names a slot; the constants that follow it with the same prefix are the
@@ -107,7 +107,7 @@ public class SimpleDeviceDefinitionUpdate {
 	 * The stored value is "notpremit" exactly as spelled here, and the login and scan callbacks
 	 * use the same string, so every comparison must go through these constants.
 	 */
-	public static final String DATASLOT_BLUETOOTHNOTIFICATION_NOT_PREMIT = "notpremit";
+	public static final String DATASLOT_BLUETOOTHNOTIFICATION_NOT_PERMIT = "notpremit";
 	public static final String DATASLOT_BLUETOOTHNOTIFICATION_DISCONNECTED = "disconnected";
 	public static final String DATASLOT_BLUETOOTHNOTIFICATION_BT_OFF = "off";
 	
@@ -126,7 +126,7 @@ public class SimpleDeviceDefinitionUpdate {
 	 * a result alone does not tell which action it answers; read it together with its slot key.
 	 */
 	public static final String DATASLOT_ACTIONPREVIEWONOFFCALLBACK_ERROR = "error";
-	public static final String DATASLOT_ACTIOPREVIEWONOFFCALLBACK_SUCCESS = "success";
+	public static final String DATASLOT_ACTIONPREVIEWONOFFCALLBACK_SUCCESS = "success";
 	
 	public static final String DATASLOT_ACTIONRECORDINGONOFF = "actionRecordingOnOff";
 	public static final String DATASLOT_ACTIONRECORDINGONOFF_ON = "on";
@@ -159,7 +159,7 @@ public class SimpleDeviceDefinitionUpdate {
 	public static final String DATASLOT_ACTIONLOGINCALLBACK = "actionLoginCallback";
 	
 	public static final String DATASLOT_ACTIONLOGINCALLBACK_ERROR = "error";
-	public static final String DATASLOT_ACTIONLOGINCALLBACK_NOT_PREMIT = "notpremit";
+	public static final String DATASLOT_ACTIONLOGINCALLBACK_NOT_PERMIT = "notpremit";
 	public static final String DATASLOT_ACTIONLOGINCALLBACK_SUCCESS = "success";
 	public static final String DATASLOT_ACTIONLOGINCALLBACK_WRONG_INFO = "wronginfo";
 	
@@ -217,7 +217,7 @@ public class SimpleDeviceDefinitionUpdate {
 	
 	public static final String DATASLOT_ACTIONSCANCALLBACK = "actionScanCallback";
 	
-	public static final String DATASLOT_ACTIONSCANCALLBACK_NOT_PREMIT = "notpremit";
+	public static final String DATASLOT_ACTIONSCANCALLBACK_NOT_PERMIT = "notpremit";
 	public static final String DATASLOT_ACTIONSCANCALLBACK_ERROR = "error";
 	public static final String DATASLOT_ACTIONSCANCALLBACK_STOPPED = "stopped";
 	

@@ -54,14 +54,14 @@ public class ProductionActivity extends Activity {
     private final int STATE_2_READ_POWER =2;
     private final int STATE_3_TOGGLE_POWER =3;
     private final int STATE_4_READ_POWER =4;
-    private final int STATE_5_TOOGLE_POWER =5;
+    private final int STATE_5_TOGGLE_POWER =5;
     private final int STATE_6_READ_POWER =6;
-    private final int STATE_7_TOOGLE_POWER =7;
+    private final int STATE_7_TOGGLE_POWER =7;
     private final int STATE_8_READ_POWER =8;
     private final int STATE_9_DISPLAY_SUCCESS =9;
     private final int STATE_10_DISPLAY_FAIL =10;
     private final int STATE_TIMEOUT_OCCURRED = 11;
-    private final int STATE_TIMEOUT_VERIFIY = 12;
+    private final int STATE_TIMEOUT_VERIFY = 12;
     private final int STATE_DISPLAY_IDLE = 13;
     private final int STATE_CONNECT_FAIL = 14;
     private final int STATE_1_CONNECTION_WAITING = 15;
@@ -304,7 +304,7 @@ public class ProductionActivity extends Activity {
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
                 break;
-            case STATE_5_TOOGLE_POWER:
+            case STATE_5_TOGGLE_POWER:
                 break;
             case STATE_6_READ_POWER:
                 if(sourceSlotName.equals("deviceNotification")){
@@ -312,7 +312,7 @@ public class ProductionActivity extends Activity {
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
                 break;
-            case STATE_7_TOOGLE_POWER:
+            case STATE_7_TOGGLE_POWER:
                 break;
             case STATE_8_READ_POWER:
                 if(sourceSlotName.equals("deviceNotification")){
@@ -346,7 +346,7 @@ public class ProductionActivity extends Activity {
             case STATE_0_SCAN:
                 // Clears a pending verify or idle message from the previous run, so an old
                 // 8-second timer cannot fail or reset this new run.
-                mHandler.removeMessages(STATE_TIMEOUT_VERIFIY);
+                mHandler.removeMessages(STATE_TIMEOUT_VERIFY);
                 mHandler.removeMessages(STATE_DISPLAY_IDLE);
                 displayScanning();
                 SimpleDeviceAppBasicUpdate.DATASLOT_ACT.ACTIONSCAN.trigger("start",null);
@@ -390,12 +390,12 @@ public class ProductionActivity extends Activity {
                 // Notifications with other values are ignored and the machine keeps waiting, so
                 // only the armed timeout can end this wait.
                 if(camState==0x31||camState==0x33){
-                    mComingStateNumber = STATE_5_TOOGLE_POWER;
+                    mComingStateNumber = STATE_5_TOGGLE_POWER;
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
             }
             break;
-            case STATE_5_TOOGLE_POWER:
+            case STATE_5_TOGGLE_POWER:
                 mHandler.removeMessages(STATE_TIMEOUT_OCCURRED);
                 SimpleDeviceAppBasicUpdate.DATASLOT_ACT.ACTIONCAMONOFF.trigger("toggle",null);
                 mComingStateNumber = STATE_6_READ_POWER;
@@ -405,11 +405,11 @@ public class ProductionActivity extends Activity {
                 // The second toggle must report 0x12 (18 in decimal). Other values wait for the
                 // next notification or the timeout.
                 if(Integer.parseInt(AppData.dataSlot_camState) == 0x12){
-                    mComingStateNumber = STATE_7_TOOGLE_POWER;
+                    mComingStateNumber = STATE_7_TOGGLE_POWER;
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
                 break;
-            case STATE_7_TOOGLE_POWER:
+            case STATE_7_TOGGLE_POWER:
                 mHandler.removeMessages(STATE_TIMEOUT_OCCURRED);
                 SimpleDeviceAppBasicUpdate.DATASLOT_ACT.ACTIONCAMONOFF.trigger("toggle",null);
                 mComingStateNumber = STATE_8_READ_POWER;
@@ -469,7 +469,7 @@ public class ProductionActivity extends Activity {
                                     Log.d(DEBUG_TAG,"Scan End and Connected");
                                 }else{
                                     Log.d(DEBUG_TAG,"schedule timeout verify");
-                                    mHandler.sendEmptyMessageDelayed(STATE_TIMEOUT_VERIFIY, 8000);
+                                    mHandler.sendEmptyMessageDelayed(STATE_TIMEOUT_VERIFY, 8000);
                                 }
                             }else{
                                 mComingStateNumber = STATE_10_DISPLAY_FAIL;
@@ -480,7 +480,7 @@ public class ProductionActivity extends Activity {
                             mComingStateNumber = STATE_10_DISPLAY_FAIL;
                             stateHandling();
                             break;
-                        case STATE_TIMEOUT_VERIFIY:
+                        case STATE_TIMEOUT_VERIFY:
                             Log.d(DEBUG_TAG,"start timeout verify");
                             if(!AppData.dataSlot_currentDeviceStatus.equals("connected")){
                                 mComingStateNumber = STATE_10_DISPLAY_FAIL;
@@ -491,7 +491,7 @@ public class ProductionActivity extends Activity {
                             // Returns the button to idle only if no new run has started. A run
                             // that is underway is not in STATE_0_SCAN, so this message is ignored.
                             if(mComingStateNumber==STATE_0_SCAN){
-                                mHandler.removeMessages(STATE_TIMEOUT_VERIFIY);
+                                mHandler.removeMessages(STATE_TIMEOUT_VERIFY);
                                 mHandler.removeMessages(STATE_DISPLAY_IDLE);
                                 displayIdle();
                             }
