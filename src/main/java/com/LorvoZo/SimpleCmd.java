@@ -892,23 +892,23 @@ public class SimpleCmd extends SimpleDatabase
 		return definition;
 	}
 	
-	public Byte[] SC_GenerateMasterUserLogin(String username, String password, String key)
+	public Byte[] SC_GenerateMasterUserLogin(String target, String password, String cookie)
 	{
 		Byte[] definition;
 		String line;
 
 		line = "";
-		if (username != null)
+		if (target != null)
 		{
-			line = SimpleHelper.helperStringAddItem("", "T", username);
+			line = SimpleHelper.helperStringAddItem("", "T", target);
 		}
 		if (password != null)
 		{
 			line = SimpleHelper.helperStringAddItem(line, "P", password);
 		}
-		else if (key != null)
+		else if (cookie != null)
 		{
-			line = SimpleHelper.helperStringAddItem(line, "C", key);
+			line = SimpleHelper.helperStringAddItem(line, "C", cookie);
 		}
 
 		definition = SimpleHelper.helperStringGetAsciiByteArray(line);

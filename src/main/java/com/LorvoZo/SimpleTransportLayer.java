@@ -170,7 +170,7 @@ public interface SimpleTransportLayer {
 
 	public  boolean  STL_Connect(String connectString, NotifyMessageListener callback);
 
-	public  boolean  STL_Discover(String code, NotifyMessageListener callback);
+	public  boolean  STL_Discover(String prefix, NotifyMessageListener callback);
 
 	public  boolean  STL_IsConnected();
 
@@ -187,7 +187,7 @@ public interface SimpleTransportLayer {
 
 	public  boolean  STL_CloseChannel(int channelID);
 
-	public  boolean  STL_WriteChannel(int subChannelID, Byte[] buffer, int byteToWrite, TransportDataListener bytesCount);
+	public  boolean  STL_WriteChannel(int subChannelID, Byte[] buffer, int startOffset, TransportDataListener callback);
 
 	public  ChannelState  STL_GetChannelState(int channelID);
 
@@ -211,7 +211,7 @@ public interface SimpleTransportLayer {
 
 	public int 		STL_ReadChannelReceivedCount(int channelID);
 
-	public Byte[] 	STL_ReadChannelReceivedData(int subChannelID, int numOfBytes, boolean truncate);
+	public Byte[] 	STL_ReadChannelReceivedData(int subChannelID, int numOfBytes, boolean peek);
 
 	public boolean 		STL_StopDiscovery();
 

@@ -509,8 +509,8 @@ public class SimpleDeviceInterface {
     }
 
     public boolean SimpleDeviceUpdateLogin(
-            final String userName,
-            final String userPassword) {
+            final String oldPassword,
+            final String newPassword) {
 
         if (mConnectedDeviceStatus == null ||
                 mConnectedDeviceStatus.equalsIgnoreCase(STATUS_DISCONNECTING)) {
@@ -539,7 +539,7 @@ public class SimpleDeviceInterface {
                 SimpleDeviceFinishInUse();
                 return null;
             }
-        }, userName, userPassword);
+        }, oldPassword, newPassword);
         SimpleDeviceWaitInUse();
         SimpleDeviceReleaseInUse();
 

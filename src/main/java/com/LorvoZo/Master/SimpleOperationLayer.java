@@ -88,17 +88,17 @@ public interface SimpleOperationLayer {
 
 	public boolean SOL_DisableTransport(OnChangeListener listener, int transportType);
 
-	public String SOL_GetTransportInfo(int dataPacketIndex);
+	public String SOL_GetTransportInfo(int transportId);
 
-	public boolean SOL_Discovery(OnChangeListener listener, boolean exit, int timeout);
+	public boolean SOL_Discovery(OnChangeListener listener, boolean scan, int scanTimeout);
 
-	public boolean SOL_Connect(OnChangeListener listener, String addresss);
+	public boolean SOL_Connect(OnChangeListener listener, String connectTo);
 
-	public boolean SOL_Disconnect(OnChangeListener listener, String addresss);
+	public boolean SOL_Disconnect(OnChangeListener listener, String connectTo);
 
-	public boolean SOL_Login(OnChangeListener listener, String user, String password, String target, String cookie);
+	public boolean SOL_Login(OnChangeListener listener, String target, String user, String password, String cookie);
 
-	public boolean SOL_UpdateLogin(OnChangeListener listener, String user, String password);
+	public boolean SOL_UpdateLogin(OnChangeListener listener, String oldPassword, String newPassword);
 
 	public boolean SOL_Logout(OnChangeListener listener);
 
@@ -120,7 +120,7 @@ public interface SimpleOperationLayer {
 
 	public boolean SOL_FileWrite(OnChangeListener listener, String fileName);
 
-	public boolean SOL_FileRead(OnChangeListener listener, String username);
+	public boolean SOL_FileRead(OnChangeListener listener, String fileName);
 
 	public void SOL_ProcessActivityResult(int requestCode, int resultCode);
 

@@ -194,12 +194,12 @@ public class SimpleOperationManager implements SimpleOperationLayer {
     }
 
     @Override
-    public boolean SOL_Discovery(OnChangeListener listener, boolean scan, int protocolType)
+    public boolean SOL_Discovery(OnChangeListener listener, boolean scan, int scanTimeout)
     {
         ArrayList<Object> argList = new ArrayList<Object>();
         argList.add(listener);
         argList.add(scan);
-        argList.add(protocolType);
+        argList.add(scanTimeout);
         Message message = mMesgQueueHandler.obtainMessage(SOM_MSG_CMD_DISCOVERY, 0, 0, argList);
         mMesgQueueHandler.sendMessage(message);
         return true;
@@ -210,7 +210,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
      * once the count reaches the number of managers. The counter is locked because scan
      * completions may arrive on other threads.
      */
-    private Message SOM_Discovery(final OnChangeListener listener, boolean scan, int protocolType)
+    private Message SOM_Discovery(final OnChangeListener listener, boolean scan, int scanTimeout)
     {
         final AtomicInteger managerIndex = new AtomicInteger(0);
         for(int i=0; i<mProtocolManager.size(); i++) {
@@ -233,7 +233,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
                             }
                         }
                     }
-                }, protocolType) == false) {
+                }, scanTimeout) == false) {
                     synchronized (managerIndex) {
                         if (managerIndex.addAndGet(1) >= mProtocolManager.size()) {
                             mCurStage = STAGE_CURRENT_ENABLED;
@@ -533,46 +533,46 @@ public class SimpleOperationManager implements SimpleOperationLayer {
     }
 
     @Override
-    public boolean SOL_Login(OnChangeListener listener, String transport,
-                               String account, String password, String salt)
+    public boolean SOL_Login(OnChangeListener listener, String target,
+                               String user, String password, String cookie)
     {
         ArrayList<Object> argList = new ArrayList<Object>();
-        // A null password or salt becomes an empty string. The "P" and "C" items are then always
-        // present in the token, while the user and transport items are left out when they are
+        // A null password or cookie becomes an empty string. The "P" and "C" items are then always
+        // present in the token, while the user and target items are left out when they are
         // null.
         if (null == password) {
             password = "";
         }
-        if (null == salt) {
-            salt = "";
+        if (null == cookie) {
+            cookie = "";
         }
         argList.add(listener);
-        argList.add(transport);
-        argList.add(account);
+        argList.add(target);
+        argList.add(user);
         argList.add(password);
-        argList.add(salt);
+        argList.add(cookie);
         Message message = mMesgQueueHandler.obtainMessage(SOM_MSG_CMD_LOGIN, 0, 0, argList);
         mMesgQueueHandler.sendMessage(message);
         return true;
     }
 
-    private Message SOM_Login(final OnChangeListener listener, String transport,
-                              String account, String password, String salt)
+    private Message SOM_Login(final OnChangeListener listener, String target,
+                              String user, String password, String cookie)
     {
         // The token starts as null, and each helperStringAddItem call appends one item. The order
         // is U, T, P, C.
         String authToken = null;
-        if (null != account) {
-            authToken = SimpleHelper.helperStringAddItem(authToken, "U", account);
+        if (null != user) {
+            authToken = SimpleHelper.helperStringAddItem(authToken, "U", user);
         }
-        if (null != transport) {
-            authToken = SimpleHelper.helperStringAddItem(authToken, "T", transport);
+        if (null != target) {
+            authToken = SimpleHelper.helperStringAddItem(authToken, "T", target);
         }
         if (null != password) {
             authToken = SimpleHelper.helperStringAddItem(authToken, "P", password);
         }
-        if (null != salt) {
-            authToken = SimpleHelper.helperStringAddItem(authToken, "C", salt);
+        if (null != cookie) {
+            authToken = SimpleHelper.helperStringAddItem(authToken, "C", cookie);
         }
         mProtocolTargetListener = new SimpleProtocolLayer.OnChangeListener() {
             @Override

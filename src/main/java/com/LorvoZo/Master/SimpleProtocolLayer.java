@@ -65,15 +65,16 @@ public interface SimpleProtocolLayer {
 	}
 
 	/**
-	 * encLevel is returned later by SPL_GetEncryptionLevel.
+	 * The key file, master id and random seed are used only when the encryption level
+	 * (SPL_GetEncryptionLevel) is not 0.
 	 */
-	public boolean SPL_Init(byte[] linkParameter, byte[] key, int encLevel);
+	public boolean SPL_Init(byte[] keyFile, byte[] masterId, int randomSeed);
 
 	public boolean SPL_Enable(OnChangeListener o);
 
 	public boolean SPL_Disable(OnChangeListener o);
 
-	public boolean SPL_RequestScan(OnChangeListener o, int batchNumber);
+	public boolean SPL_RequestScan(OnChangeListener o, int scanTimeout);
 
 	public boolean SPL_StopScan();
 
@@ -81,7 +82,7 @@ public interface SimpleProtocolLayer {
 
 	public SimpleCmd SPL_GetCmdHandler();
 
-	public boolean SPL_RequestConnect(String objAddr, OnChangeListener o);
+	public boolean SPL_RequestConnect(String address, OnChangeListener o);
 
 	public int SPL_GetEncryptionLevel();
 
@@ -93,19 +94,19 @@ public interface SimpleProtocolLayer {
 
 	public boolean SPL_RequestEndCommunication(OnChangeListener o);
 
-	public boolean SPL_RequestSendFirmware(byte[] firmwareName, OnChangeListener o);
+	public boolean SPL_RequestSendFirmware(byte[] firmware, OnChangeListener o);
 
-	public boolean SPL_RequestGetFields(SimpleDatabase.SimpleDataFields psckDataPack, OnChangeListener o);
+	public boolean SPL_RequestGetFields(SimpleDatabase.SimpleDataFields fields, OnChangeListener o);
 
-	public boolean SPL_RequestSetFields(SimpleDatabase.SimpleDataFields psckDataPack, OnChangeListener o);
+	public boolean SPL_RequestSetFields(SimpleDatabase.SimpleDataFields fields, OnChangeListener o);
 
 	/**
 	 * The byte-level get and set requests sit beside the field-level ones and take the same
 	 * SimpleDataFields container.
 	 */
-	public boolean SPL_RequestGetBytes(SimpleDatabase.SimpleDataFields psckDataPack, OnChangeListener o);
+	public boolean SPL_RequestGetBytes(SimpleDatabase.SimpleDataFields fields, OnChangeListener o);
 
-	public boolean SPL_RequestSetBytes(SimpleDatabase.SimpleDataFields psckDataPack, OnChangeListener o);
+	public boolean SPL_RequestSetBytes(SimpleDatabase.SimpleDataFields fields, OnChangeListener o);
 
 	public boolean SPL_RequestPublicKeyExchange(OnChangeListener o);
 

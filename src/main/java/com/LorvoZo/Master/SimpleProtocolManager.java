@@ -241,11 +241,11 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     @Override
-    public boolean SPL_Init(byte[] uuid, byte[] id, int seed){
+    public boolean SPL_Init(byte[] keyFile, byte[] masterId, int randomSeed){
         ArrayList args = new ArrayList();
-        args.add(uuid);
-        args.add(id);
-        args.add(seed);
+        args.add(keyFile);
+        args.add(masterId);
+        args.add(randomSeed);
 
         Message request = mMesgQueueHandler.obtainMessage(0, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
@@ -253,13 +253,13 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         return true;
     }
 
-    private Message SPM_Init(byte[] uuid, byte[] id, int seed){
+    private Message SPM_Init(byte[] keyFile, byte[] masterId, int randomSeed){
         if(mCmdHandler.mEncryptionLevel != 0) {
             mCmdHandler.mCommunicationSecurityHandler = new SimpleEncryption();
 
-            mCmdHandler.mCommunicationSecurityHandler.SE_Init(uuid);//MyUUID
-            mCmdHandler.mCommunicationSecurityHandler.SE_InitMasterEncryptedID(id);//MyID
-            mCmdHandler.mCommunicationSecurityHandler.SE_InitRandom(seed);//MyRandomSeed
+            mCmdHandler.mCommunicationSecurityHandler.SE_Init(keyFile);
+            mCmdHandler.mCommunicationSecurityHandler.SE_InitMasterEncryptedID(masterId);
+            mCmdHandler.mCommunicationSecurityHandler.SE_InitRandom(randomSeed);
         }
 
         return null;
@@ -414,21 +414,21 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     @Override
-    public boolean SPL_RequestConnect(String devUUID, OnChangeListener changeListener){
+    public boolean SPL_RequestConnect(String address, OnChangeListener changeListener){
         if(mCurStage < STAGE_CURRENT_ENABLED || mCurConnected == CONNECTION_CONNECTED){
             return false;
         }
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        args.add(devUUID);
+        args.add(address);
         Message request = mMesgQueueHandler.obtainMessage(4, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
     }
 
-    private Message SPM_RequestConnect(final OnChangeListener listener, String devUUID) {
+    private Message SPM_RequestConnect(final OnChangeListener listener, String address) {
         if(mCurStage < STAGE_CURRENT_ENABLED) {
             mCurStage = STAGE_CURRENT_ENABLED;
             listener.completion(null, false);
@@ -440,7 +440,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         mTransportLayer.STL_StopDiscovery();
 
-        if (mTransportLayer.STL_Connect(devUUID, new NotifyMessageListener() {
+        if (mTransportLayer.STL_Connect(address, new NotifyMessageListener() {
             @Override
             public boolean completion(Message message, boolean result) {
                 if (result) {

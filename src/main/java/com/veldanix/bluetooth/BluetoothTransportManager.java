@@ -521,13 +521,13 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
 	
      @Override
-     public Byte[] STL_ReadChannelReceivedData(int iChannel, int bytes, boolean isBlockRead) {
+     public Byte[] STL_ReadChannelReceivedData(int iChannel, int bytes, boolean peek) {
          int  oRead;
          Byte[]  oReadBuffer = new Byte[bytes];
 
          Log.d(DEBUG_TAG, "STL_ReadChannelReceivedData");
          if (iChannel == 0) {
-             oRead = (Bluetooth_CmdReadAsync(oReadBuffer, bytes, isBlockRead));
+             oRead = (Bluetooth_CmdReadAsync(oReadBuffer, bytes, peek));
              // A short read returns an array sized to the bytes actually read, so callers must use
              // its length rather than the requested count.
              if (oRead != bytes) { // re-create buffer with correct size
@@ -603,8 +603,8 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
 
 	@Override
-	public void STL_ProcessActivityResult(int ll, int resultCode) {
-		Bluetooth_ProcessActivityResult(ll, resultCode);
+	public void STL_ProcessActivityResult(int requestCode, int resultCode) {
+		Bluetooth_ProcessActivityResult(requestCode, resultCode);
 	}
   
 
