@@ -73,16 +73,16 @@ public class SimpleDeviceInterface {
 
         public boolean completion(Message message, boolean success) {
 
-            // what 101 is a remote disconnect and returns true. what 100 is Bluetooth turning off
-            // and falls through to return false.
-            if(message.what == 101) {
+            // A remote disconnect returns true. Bluetooth turning off falls through to return
+            // false.
+            if(message.what == SimpleTransportLayer.MESG_TYPE_DEVICE_EXCEPTION_DISCONNECTED) {
                 // normal remote device disconnect
                 SimpleDeviceDisconnectFinished();
                 Intent intent = new Intent(SIMPLE_DEVICE_DISCONNECTED);
                 mCurrentAppContext.sendBroadcast(intent);
                 return true;
             }
-            else if(message.what == 100) {
+            else if(message.what == SimpleTransportLayer.MESG_TYPE_TRANSPORT_EXCEPTION_SHUTDOWN) {
                 SimpleDeviceClearScanResult(); // clear scan list when bluttooth is off.
                 // A device still counts as connected while its status is "connected" or
                 // "disconnecting", because STATUS_DISCONNECTED is the empty string that the getter

@@ -1149,8 +1149,8 @@ public class SimpleOperationManager implements SimpleOperationLayer {
         @Override
         public boolean completion(Message message, boolean success) {
             // 100 and 101 are the transport's disconnect notifications
-            if ((message.what == 101) ||
-                    (message.what == 100)) {
+            if ((message.what == SimpleTransportLayer.MESG_TYPE_DEVICE_EXCEPTION_DISCONNECTED) ||
+                    (message.what == SimpleTransportLayer.MESG_TYPE_TRANSPORT_EXCEPTION_SHUTDOWN)) {
                 Log.d(DEBUG_TAG, "disconnected suddenly");
                 // After a sudden disconnect the stage is set back to ENABLED, so that queued
                 // commands waiting in the retry loop can run again.

@@ -126,13 +126,13 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
     private NotifyMessageListener mProtocolNotifyListener = null;
     private NotifyMessageListener mTransportNotifyCallback = new NotifyMessageListener() {
-        /* Handles the connection-ended messages (100, 101) and the payload-received message (2) */
+        /* Handles the connection-ended messages and the payload-received message */
         public boolean completion(final Message message, final boolean result){
 
-            if((message.what == 100) || (message.what == 101)){
+            if((message.what == SimpleTransportLayer.MESG_TYPE_TRANSPORT_EXCEPTION_SHUTDOWN) || (message.what == SimpleTransportLayer.MESG_TYPE_DEVICE_EXCEPTION_DISCONNECTED)){
                 //
                 if(mCurStage != STAGE_CURRENT_ENABLED){
-                    for(int i = 0; i < 9; i++){
+                    for(int i = 0; i < SimpleTransportLayer.TOTAL_NUM_OF_CHANNEL; i++){
                         ChannelState callbackData = mTransportLayer.STL_GetChannelState(i);
                         if(callbackData.callback != null) {
                             callbackData.callback.completion(false, null);
@@ -146,32 +146,32 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                 Message mesg = Message.obtain(message);
                 mProtocolNotifyListener.completion(mesg, result);
             }
-            else if(message.what == 2){
+            else if(message.what == SimpleTransportLayer.MESG_TYPE_CHANNEL_NOTIFICATION){
                 mMesgQueueHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ChannelState callbackData = mTransportLayer.STL_GetChannelState(message.arg2);
                         Message mesg = new Message();
-                        mesg.what = 0;
+                        mesg.what = SimpleTransportLayer.MESG_TYPE_INTERNAL_ACK;
 
                         if (result == false) {
                             callbackData.callback.completion(false, mesg);
                             return;
                         }
 
-                        if(message.what == 2) {
+                        if(message.what == SimpleTransportLayer.MESG_TYPE_CHANNEL_NOTIFICATION) {
                             switch (message.arg2) {
-                                case 0:{
+                                case SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL:{
                                     while(true){
-                                        int received = mTransportLayer.STL_ReadChannelReceivedCount(0);
+                                        int received = mTransportLayer.STL_ReadChannelReceivedCount(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL);
                                         int skip = received - mCmdHandler.mCmdPacketSize + 1;
 
                                         if(received >= mCmdHandler.mCmdPacketSize){
-                                            Byte[] allData = mTransportLayer.STL_ReadChannelReceivedData(0, received, true);
+                                            Byte[] allData = mTransportLayer.STL_ReadChannelReceivedData(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL, received, true);
                                             SimpleCmdParsedPacket parseResult = mCmdHandler.SC_ParsePacketHeader(allData, received, mCmdHandler.mLastReceivedPacket);
 
                                             if(parseResult != null && parseResult.validThisPacket){
-                                                mTransportLayer.STL_ReadChannelReceivedData(0, parseResult.intermediateSkipped, false);
+                                                mTransportLayer.STL_ReadChannelReceivedData(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL, parseResult.intermediateSkipped, false);
                                                 Byte[] cmdPayload = mCmdHandler.SC_SavePacket(allData, parseResult.intermediateSkipped);
 
                                                 if(cmdPayload != null){
@@ -188,12 +188,12 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                                                     }
 
                                                     if(callbackData.buffer != null) {
-                                                        mesg.what = 1;
+                                                        mesg.what = SimpleTransportLayer.MESG_TYPE_SLAVE_REPLY;
                                                         mesg.obj = cmdPayload;
 
                                                         if (callbackData.currentOffset >= callbackData.buffer.length) {
                                                             callbackData.callback.completion(true, mesg);
-                                                            mTransportLayer.STL_CloseChannel(0);
+                                                            mTransportLayer.STL_CloseChannel(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL);
                                                         } else {
                                                             callbackData.callback.inProgress(callbackData.buffer, callbackData.currentOffset, mesg);
                                                         }
@@ -203,7 +203,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                                                 continue;
                                             }
 
-                                            mTransportLayer.STL_ReadChannelReceivedData(0, skip, false);
+                                            mTransportLayer.STL_ReadChannelReceivedData(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL, skip, false);
                                         }
                                         else{
                                             break;
@@ -247,7 +247,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         args.add(masterId);
         args.add(randomSeed);
 
-        Message request = mMesgQueueHandler.obtainMessage(0, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_INIT, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -296,7 +296,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(1, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_ENABLE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -341,7 +341,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(2, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_DISABLE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -369,7 +369,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(devScanTimeout);
-        Message request = mMesgQueueHandler.obtainMessage(3, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_SCAN, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -422,7 +422,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(address);
-        Message request = mMesgQueueHandler.obtainMessage(4, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_CONNECT, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -473,7 +473,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(5, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_INFO, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -496,7 +496,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(newLinkParameter);
-        Message request = mMesgQueueHandler.obtainMessage(6, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_RESET_LINK_PARAMETER, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -544,7 +544,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(7, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_RESTART_COMMUNICATION, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -567,7 +567,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(8, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_END_COMMUNICATION, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -590,7 +590,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(firmware);
-        Message request = mMesgQueueHandler.obtainMessage(9, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_SEND_FIRMWARE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -614,7 +614,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(fields);
-        Message request = mMesgQueueHandler.obtainMessage(10, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_GET_FIELDS, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -638,7 +638,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(fields);
-        Message request = mMesgQueueHandler.obtainMessage(11, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_SET_FIELDS, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -662,7 +662,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(fields);
-        Message request = mMesgQueueHandler.obtainMessage(12, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_GET_BYTES, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -686,7 +686,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(fields);
-        Message request = mMesgQueueHandler.obtainMessage(13, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_SET_BYTES, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -709,7 +709,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(14, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_PUBLIC_KEY_EXCHANGE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -778,7 +778,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(15, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_SYMMETRIC_KEY_EXCHANGE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -858,7 +858,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(16, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_AUTHENTICATION_KEY_EXCHANGE, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -916,7 +916,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(userLogin);
-        Message request = mMesgQueueHandler.obtainMessage(17, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_USER_LOGIN, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -940,7 +940,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         ArrayList args = new ArrayList();
         args.add(changeListener);
         args.add(newLoginCredential);
-        Message request = mMesgQueueHandler.obtainMessage(18, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_UPDATE_LOGIN, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -1036,7 +1036,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         ArrayList args = new ArrayList();
         args.add(changeListener);
-        Message request = mMesgQueueHandler.obtainMessage(27, 0, 0, args);
+        Message request = mMesgQueueHandler.obtainMessage(TASK_REQUEST_IMMEDIATE_DISCONNECT, 0, 0, args);
         mMesgQueueHandler.sendMessage(request);
 
         return true;
@@ -1069,8 +1069,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
             }
 
             while (true) {
-                // 65536 re-arms the periodic self check, 27 is the immediate disconnect; both bypass the busy check
-                if (mCurStage == STAGE_CURRENT_INITED || mCurStage == STAGE_CURRENT_ENABLED || base == 65536 || base == 27) {
+                // The periodic self check (which re-arms itself) and the immediate disconnect bypass the busy check
+                if (mCurStage == STAGE_CURRENT_INITED || mCurStage == STAGE_CURRENT_ENABLED || base == TASK_PERIODIC_SELF_CHECK || base == TASK_REQUEST_IMMEDIATE_DISCONNECT) {
                     Message message = null;
                     boolean handled = true;
 
@@ -1085,7 +1085,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                     }
 
                     switch (base) {
-                        case 0:{
+                        case TASK_INIT:{
                             byte[] uuid = (byte[]) args.get(0);
                             byte[] id = (byte[]) args.get(1);
                             int seed = (int) args.get(2);
@@ -1093,112 +1093,112 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                             break;
                         }
 
-                        case 65536:{
+                        case TASK_PERIODIC_SELF_CHECK:{
                             mMesgQueueHandler.sendEmptyMessageDelayed(PROTOCOL_CMD.CMD_PERIODIC_SELF_CHECK.ordinal(), 100);
                             break;
                         }
 
-                        case 1: {
+                        case TASK_ENABLE: {
                             message = SPM_Enable(listener);
                             break;
                         }
 
-                        case 2: {
+                        case TASK_DISABLE: {
                             message = SPM_Disable(listener);
                             break;
                         }
 
-                        case 3: {
+                        case TASK_REQUEST_SCAN: {
                             int timeout = (int) args.get(1);
                             message = SPM_RequestScan(listener, timeout);
                             break;
                         }
 
-                        case 4: {
+                        case TASK_REQUEST_CONNECT: {
                             String uuid = (String) args.get(1);
                             message = SPM_RequestConnect(listener, uuid);
                             break;
                         }
 
-                        case 5: {
+                        case TASK_REQUEST_INFO: {
                             message = SPM_RequestInfo(listener);
                             break;
                         }
 
-                        case 6: {
+                        case TASK_REQUEST_RESET_LINK_PARAMETER: {
                             byte[] para = (byte[]) args.get(1);
                             message = SPM_RequestResetLinkParameter(listener, para);
                             break;
                         }
 
-                        case 7: {
+                        case TASK_REQUEST_RESTART_COMMUNICATION: {
                             message = SPM_RequestRestartCommunication(listener);
                             break;
                         }
 
-                        case 8: {
+                        case TASK_REQUEST_END_COMMUNICATION: {
                             message = SPM_RequestEndCommunication(listener);
                             break;
                         }
 
-                        case 9: {
+                        case TASK_REQUEST_SEND_FIRMWARE: {
                             byte[] image = (byte[]) args.get(1);
                             message = SPM_RequestSendFirmware(listener, image);
                             break;
                         }
 
-                        case 10: {
+                        case TASK_REQUEST_GET_FIELDS: {
                             SimpleDataFields fields = (SimpleDataFields) args.get(1);
                             message = SPM_RequestGetFields(listener, fields);
                             break;
                         }
 
-                        case 11: {
+                        case TASK_REQUEST_SET_FIELDS: {
                             SimpleDataFields fields = (SimpleDataFields) args.get(1);
                             message = SPM_RequestSetFields(listener, fields);
                             break;
                         }
 
-                        case 12: {
+                        case TASK_REQUEST_GET_BYTES: {
                             SimpleDataFields fields = (SimpleDataFields) args.get(1);
                             message = SPM_RequestGetBytes(listener, fields);
                             break;
                         }
 
-                        case 13: {
+                        case TASK_REQUEST_SET_BYTES: {
                             SimpleDataFields fields = (SimpleDataFields) args.get(1);
                             message = SPM_RequestSetBytes(listener, fields);
                             break;
                         }
 
-                        case 14: {
+                        case TASK_REQUEST_PUBLIC_KEY_EXCHANGE: {
                             message = SPM_RequestPublicKeyExchange(listener);
                             break;
                         }
 
-                        case 15: {
+                        case TASK_REQUEST_SYMMETRIC_KEY_EXCHANGE: {
                             message = SPM_RequestSymmetricKeyExchange(listener);
                             break;
                         }
 
-                        case 16: {
+                        case TASK_REQUEST_AUTHENTICATION_KEY_EXCHANGE: {
                             message = SPM_RequestAuthenticationKeyExchange(listener);
                             break;
                         }
 
-                        case 17: {
+                        case TASK_REQUEST_USER_LOGIN: {
                             String userlogin = (String) args.get(1);
                             message = SPM_RequestUserLogin(listener, userlogin);
                             break;
                         }
 
-                        case 18: {
+                        case TASK_REQUEST_UPDATE_LOGIN: {
                             String login = (String) args.get(1);
                             message = SPM_RequestUpdateLogin(listener, login);
                             break;
                         }
 
-                        case 27: {
+                        case TASK_REQUEST_IMMEDIATE_DISCONNECT: {
                             message = SPM_RequestImmediateDisconnect(listener);
                             break;
                         }
@@ -1248,7 +1248,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         boolean result = false;
 
         switch (msg.what){
-            case 1:{
+            case SimpleTransportLayer.MESG_TYPE_SLAVE_REPLY:{
                 SimpleCmdDeviceReply reply = SPM_HandleDeviceReply((Byte[])msg.obj);
 
                 if(reply == null){
@@ -1275,7 +1275,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
         Byte[] runnableCompletionData = null;
 
         switch (msg.what){
-            case 1:{
+            case SimpleTransportLayer.MESG_TYPE_SLAVE_REPLY:{
                 SimpleCmdDeviceReply reply = SPM_HandleDeviceReply((Byte[])msg.obj);
 
                 if(reply == null){
@@ -1322,7 +1322,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     private Message SPM_HandlingCommand(final OnChangeListener listener, final Byte[] data, int offset, final int cmd){
         if(mCurConnected == CONNECTION_CONNECTED) {
             Log.d(DEBUG_TAG, "SPM_HandlingCommand: mTransportLayer = " + mTransportLayer.toString());
-            mTransportLayer.STL_WriteChannel(0, data, offset, new TransportDataListener() {
+            mTransportLayer.STL_WriteChannel(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL, data, offset, new TransportDataListener() {
                 public boolean inProgress(Byte[] data, int offset, Message msg) {
                     final boolean correctCmd = SPM_HandleSendingInProgressMessage(msg);
 

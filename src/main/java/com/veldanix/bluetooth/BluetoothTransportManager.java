@@ -27,7 +27,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
     NotifyMessageListener mChannelNotifyListener;
     
-	ChannelState[] mChannelStateList = new ChannelState[9];
+	ChannelState[] mChannelStateList = new ChannelState[TOTAL_NUM_OF_CHANNEL];
 	
 
 	private static int            mCmdTimeout              = 15000;  // 15 seconds
@@ -54,9 +54,9 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		Bluetooth_Setup(true, false);
 		int   ll;
 		
-		 for (ll = 0; ll < 9; ll++) {
+		 for (ll = 0; ll < TOTAL_NUM_OF_CHANNEL; ll++) {
 			 mChannelStateList[ll] = new ChannelState();  //channel id start at 0
-			 mChannelStateList[ll].channelID = ll + 0;
+			 mChannelStateList[ll].channelID = ll;
 		 }
 		 
 		 // The thread must be started after the channel states exist; the loop below busy-waits in
@@ -103,7 +103,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		{
 			Log.d(DEBUG_TAG, "BT off suddenly. channel notified.");
 			Message oMsg = new Message();
-			oMsg.what = 100;
+			oMsg.what = MESG_TYPE_TRANSPORT_EXCEPTION_SHUTDOWN;
 			oMsg.arg1 = 0;
 			oMsg.obj = TRANSPORT_STRING;
 			mChannelNotifyListener.completion(oMsg, true);
@@ -131,7 +131,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 			
 				
 				oMsg.obj = oResultMsg;
-				oMsg.what = 3;
+				oMsg.what = MESG_TYPE_SCAN_RESULT;
 
                 mDiscoveryListener.completion(oMsg, false);
 			}
@@ -157,7 +157,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		if(mIsConnected)
 		{
 		    Message oMsg = new Message();
-		    oMsg.what = 101;
+		    oMsg.what = MESG_TYPE_DEVICE_EXCEPTION_DISCONNECTED;
 		    oMsg.arg1 = 0;
 		    oMsg.obj = TRANSPORT_STRING;
 			mIsConnected = false;
@@ -198,9 +198,9 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	  		
 	  		// Only notifications on this characteristic are treated as command-channel data; arg1
 	  		// carries the byte count available to read.
-	  		if(uuid.toString().equalsIgnoreCase("1e9c8002-521c-4a02-9ce3-f04abb314bd5") == true)
+	  		if(uuid.toString().equalsIgnoreCase(SIMPLE_DEVICE_CMD_RD_UUID) == true)
 	  		{
-				msg.what = 2;
+				msg.what = MESG_TYPE_CHANNEL_NOTIFICATION;
 				msg.arg1 = Bluetooth_CmdCheckRead(); /* actual number of bytes avail */
 				msg.arg2 = 0;
 				mChannelNotifyListener.completion(msg, true);	
@@ -212,13 +212,13 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	@Override
 	public boolean Bluetooth_WriteCharacteristicCallback(UUID  uuid, boolean isSuccess) {
 		Message  oMsg = new Message();
-		oMsg.what = 0;
-		// 9 is an out-of-range marker; only the command characteristic maps to channel 0, so other
-		// UUIDs fall through and return false.
-		int cid = 9;
+		oMsg.what = MESG_TYPE_INTERNAL_ACK;
+		// TOTAL_NUM_OF_CHANNEL is an out-of-range marker; only the command characteristic maps to
+		// the command channel, so other UUIDs fall through and return false.
+		int cid = TOTAL_NUM_OF_CHANNEL;
 		
-		if (uuid.toString().equalsIgnoreCase("1e9c8001-521c-4a02-9ce3-f04abb314bd5") == true) cid = 0;
-		if (cid < 9) {
+		if (uuid.toString().equalsIgnoreCase(SIMPLE_DEVICE_CMD_WR_UUID) == true) cid = MS_TO_SM_CMD_CHANNEL;
+		if (cid < TOTAL_NUM_OF_CHANNEL) {
 			ChannelState  psState = mChannelStateList[cid];
 			
 			// A null buffer means the channel was closed by STL_CloseChannel while a write was in
@@ -266,7 +266,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	@Override
 	public boolean STL_Exit() {
 		Message oMsg = new Message();
-		oMsg.what = 100;
+		oMsg.what = MESG_TYPE_TRANSPORT_EXCEPTION_SHUTDOWN;
 		oMsg.arg1 = 0;
 		oMsg.obj = TRANSPORT_STRING;
 		mChannelNotifyListener.completion(oMsg, true);
@@ -447,8 +447,8 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
      @Override
      public boolean STL_CloseChannel(int iChannel) {
          // Negative channel numbers are not rejected here.
-         if (iChannel < 9) {
-        	 mChannelStateList[iChannel + 0].finished();
+         if (iChannel < TOTAL_NUM_OF_CHANNEL) {
+        	 mChannelStateList[iChannel].finished();
          }
          return true;
      }
@@ -460,8 +460,8 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	public ChannelState STL_GetChannelState(int iChannel) {
 	    ChannelState state = null;
 
-		if (iChannel < 9) {
-		    state = mChannelStateList[iChannel + 0];
+		if (iChannel < TOTAL_NUM_OF_CHANNEL) {
+		    state = mChannelStateList[iChannel];
 		}
 		return state;
 	}
@@ -483,7 +483,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 
         // Only channel 0 is writable; writes to other channels leave isWriteSuccess false and
         // disconnect the link.
-        if (iChannel == 0) {
+        if (iChannel == MS_TO_SM_CMD_CHANNEL) {
             // The first packet is sent here; the rest are sent from
             // Bluetooth_WriteCharacteristicCallback as each write completes.
             int  sent = data.length - startingOffset;
@@ -512,7 +512,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	
 	@Override
 	public int STL_ReadChannelReceivedCount(int iChannel) {
-        if (iChannel == 0) {
+        if (iChannel == MS_TO_SM_CMD_CHANNEL) {
             return Bluetooth_CmdCheckRead();
         }
         return 0;
@@ -526,7 +526,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
          Byte[]  oReadBuffer = new Byte[bytes];
 
          Log.d(DEBUG_TAG, "STL_ReadChannelReceivedData");
-         if (iChannel == 0) {
+         if (iChannel == MS_TO_SM_CMD_CHANNEL) {
              oRead = (Bluetooth_CmdReadAsync(oReadBuffer, bytes, peek));
              // A short read returns an array sized to the bytes actually read, so callers must use
              // its length rather than the requested count.
@@ -554,7 +554,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		    // a full 20-byte read overwrites byte 19.
 		    oVersionBuffer[oRead > oVersionBuffer.length - 1 ? oVersionBuffer.length - 1 : oRead] = 0;
 		    String oVersion = SimpleHelper.helperByteArrayToString(oVersionBuffer);
-		    Intent intent = new Intent("com.LorvoZo.protocolversion");
+		    Intent intent = new Intent(PROTOCOL_VERSION_INTENT);
 			intent.putExtra("PROTOCOL", oVersion);
 			mCurrentAppContext.sendBroadcast(intent);
 		    return true;
