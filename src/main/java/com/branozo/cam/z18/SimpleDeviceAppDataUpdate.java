@@ -321,20 +321,20 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
         mConnectingChangedCallback = new IConnectionChangeListener() {
             @Override
             public void ConnectionChange(int status) {
-                // Status 1, 2 and 3 map to error, wrong info and not permitted; every other value
-                // counts as a successful login.
+                // Error, wrong info and not permitted are failures; every other value counts as a
+                // successful login.
                 switch(status) {
-                    case 1:
+                    case EVENT_LOGIN_ERROR:
                         DATASLOT_ACT.ACTIONLOGIN.complete("error");
                         break;
-                    case 2:
+                    case EVENT_LOGIN_WRONG_INFO:
                         // A refused login leaves the link up, and a link that is up cannot be
                         // connected again, so it is dropped for the next attempt.
                         connectionUpdateDeviceDisconnect();
                         DATASLOT_ACT.ACTIONLOGIN.complete("wronginfo");
                         break;
 
-                    case 3:
+                    case EVENT_LOGIN_NOT_PERMIT:
                         DATASLOT_ACT.ACTIONLOGIN.complete("notpremit");
                         break;
 
