@@ -290,9 +290,9 @@ public class SimpleDeviceInterface {
         mOperationManager.SOL_Discovery(new SimpleOperationLayer.OnChangeListener() {
 
             public Byte[] inProgress(Byte[] result, boolean success) {
-                String xmlString = SimpleHelper.helperByteArrayToString(result);
+                String itemString = SimpleHelper.helperByteArrayToString(result);
 
-                Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(xmlString);
+                Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
 
                 String deviceName = deviceStruct.get("N");
                 String deviceRSSIStr = deviceStruct.get("S");
@@ -336,7 +336,7 @@ public class SimpleDeviceInterface {
                         Log.d(DEBUG_TAG, "scan result added: "+deviceName);
                         mScanResult.add(deviceStruct);
                         Intent intent = new Intent(SIMPLE_DEVICE_SCAN_RESULT_INTENT);
-                        intent.putExtra("SCANRESULT", xmlString);
+                        intent.putExtra("SCANRESULT", itemString);
                         mCurrentAppContext.sendBroadcast(intent);
                     }
                 } else {
@@ -488,8 +488,8 @@ public class SimpleDeviceInterface {
                 // The cookie is updated from the reply's "C" item even when the login fails, as
                 // long as a reply was returned.
                 if (result != null) {
-                    String xmlString = SimpleHelper.helperByteArrayToString(result);
-                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(xmlString);
+                    String itemString = SimpleHelper.helperByteArrayToString(result);
+                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
                     mConnectedDeviceCookie = deviceStruct.get("C");
                 }
                 SimpleDeviceFinishInUse();
@@ -532,8 +532,8 @@ public class SimpleDeviceInterface {
                 mResult.add(tmp);
 
                 if (result != null) {
-                    String xmlString = SimpleHelper.helperByteArrayToString(result);
-                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(xmlString);
+                    String itemString = SimpleHelper.helperByteArrayToString(result);
+                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
                     mConnectedDeviceCookie = deviceStruct.get("C");
                 }
                 SimpleDeviceFinishInUse();

@@ -46,7 +46,7 @@ public class BluetoothAdaptationLayer {
      * context and services belong to the instance.
      */
     protected static BluetoothAdapter mBluetoothAdapter;
-    protected static BluetoothManager mBluetoothModule;
+    protected static BluetoothManager mBluetoothManager;
     public static final Object mBluetoothLock = new Object();
     public static final Object mOperationLock = new Object();
 
@@ -327,9 +327,9 @@ public class BluetoothAdaptationLayer {
     public final boolean Bluetooth_TurnOn() {
         if (!mIsBluetoothSupported)  return  false;
 
-        mBluetoothModule = (BluetoothManager) mCurrentAppContext.getSystemService(
+        mBluetoothManager = (BluetoothManager) mCurrentAppContext.getSystemService(
                 Context.BLUETOOTH_SERVICE);
-        mBluetoothAdapter = mBluetoothModule.getAdapter();
+        mBluetoothAdapter = mBluetoothManager.getAdapter();
         // If the adapter is missing or disabled, any running state is torn down first, then
         // failure is reported, but the method still returns true. It returns false only when
         // Bluetooth is unsupported.
@@ -500,9 +500,9 @@ public class BluetoothAdaptationLayer {
         return true;
     }
 
-    public final boolean Bluetooth_MatchCharacteristic(UUID svrUuid, UUID uuid) {
+    public final boolean Bluetooth_MatchCharacteristic(UUID serviceUuid, UUID uuid) {
         if (mIsBle && mBluetoothBleService != null)
-            return mBluetoothBleService.BluetoothBle_MatchCharacteristic(svrUuid, uuid);
+            return mBluetoothBleService.BluetoothBle_MatchCharacteristic(serviceUuid, uuid);
         else
             return false;
     }
