@@ -37,7 +37,7 @@ public class CamChangeNameBackgroundShapeView extends View
    * Only the size is stored; method and value are ignored. Until this is called both sizes are 0,
    * so onDraw scales to nothing and draws nothing.
    */
-  public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String method, float value) {
+  public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String contentTransformMatricesString, float scale) {
 
     m_realLayoutWidthInPx = realLayoutWidthInPx;
     m_realLayoutHeightInPx = realLayoutHeightInPx;

@@ -39,7 +39,7 @@ public class CamChangeNameBackgroundTopBarView extends View {
 	 * Only the two sizes are kept; uiConfigData and opacityFactor have no effect on drawing. Call
 	 * before the next draw, since onDraw reads the stored sizes.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String uiConfigData, float opacityFactor) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;
 	}

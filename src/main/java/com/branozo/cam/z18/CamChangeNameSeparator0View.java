@@ -38,7 +38,7 @@ public class CamChangeNameSeparator0View extends View {
 	/**
 	 * The stored sizes are never read in onDraw here, so this call has no visible effect.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String uiConfigData, float opacityFactor) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;
 	}

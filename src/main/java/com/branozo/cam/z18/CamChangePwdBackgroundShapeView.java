@@ -38,7 +38,7 @@ public class CamChangePwdBackgroundShapeView extends View {
 	/**
 	 * Only the sizes are stored; uiConfigData and opacityFactor are ignored.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String uiConfigData, float opacityFactor) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;
 	}

@@ -38,7 +38,7 @@ public class CamControlPanelBackgroundTopBarView extends View {
 	/**
 	 * Only the two sizes are kept; uiConfigData and opacityFactor have no effect on drawing.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String uiConfigData, float opacityFactor) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;
 	}

@@ -38,7 +38,7 @@ public class CamControlPanelSeparator2View extends View {
 	/**
 	 * The stored sizes are never read in onDraw, so this call does not change what is drawn.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String uiConfigData, float opacityFactor) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;
 	}

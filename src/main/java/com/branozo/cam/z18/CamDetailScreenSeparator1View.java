@@ -28,7 +28,7 @@ public class CamDetailScreenSeparator1View extends View {
     }
 
      private int m_realLayoutWidthInPx, m_realLayoutHeightInPx;
-    public void applyLayoutAndContentTransform(int layoutWidthPx, int layoutHeightPx, String imagePath, float imageAspRatio) {
+    public void applyLayoutAndContentTransform(int layoutWidthPx, int layoutHeightPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthPx;
         m_realLayoutHeightInPx = layoutHeightPx;
     }

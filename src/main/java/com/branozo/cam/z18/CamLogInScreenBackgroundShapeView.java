@@ -36,8 +36,8 @@ public class CamLogInScreenBackgroundShapeView extends View {
 	}
 	
 	public void applyLayoutAndContentTransform(int realLayoutWidth, int realLayoutHeight,
-													String sizeTransform, float scale) {
-		// Only the real size is kept. sizeTransform and scale are ignored. Until this is called
+													String contentTransformMatricesString, float scale) {
+		// Only the real size is kept. contentTransformMatricesString and scale are ignored. Until this is called
 		// both are zero, so onDraw scales to nothing.
 		m_realLayoutWidthInPx = realLayoutWidth;
 		m_realLayoutHeightInPx = realLayoutHeight;

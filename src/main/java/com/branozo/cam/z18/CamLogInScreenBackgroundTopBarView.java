@@ -34,8 +34,8 @@ public class CamLogInScreenBackgroundTopBarView extends View {
 	}
 	
 	public void applyLayoutAndContentTransform(int realLayoutWidth, int realLayoutHeight,
-													String sizeTransform, float scale) {
-		// Only the real size is kept. sizeTransform and scale are ignored. While zero, nothing
+													String contentTransformMatricesString, float scale) {
+		// Only the real size is kept. contentTransformMatricesString and scale are ignored. While zero, nothing
 		// visible is drawn.
 		m_realLayoutWidthInPx = realLayoutWidth;
 		m_realLayoutHeightInPx = realLayoutHeight;

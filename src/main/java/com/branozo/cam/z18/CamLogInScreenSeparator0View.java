@@ -34,7 +34,7 @@ public class CamLogInScreenSeparator0View extends View {
 	}
 	
 	public void applyLayoutAndContentTransform(int realLayoutWidth, int realLayoutHeight,
-													String sizeTransform, float scale) {
+													String contentTransformMatricesString, float scale) {
 		// Stored but unused by onDraw, which reads the canvas size directly.
 		m_realLayoutWidthInPx = realLayoutWidth;
 		m_realLayoutHeightInPx = realLayoutHeight;

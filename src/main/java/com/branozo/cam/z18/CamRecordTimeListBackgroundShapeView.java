@@ -35,8 +35,8 @@ public class CamRecordTimeListBackgroundShapeView extends View {
 	}
 	
 	public void applyLayoutAndContentTransform(int realLayoutWidth, int realLayoutHeight,
-													String sizeTransform, float scale) {
-		// Only the real size is kept. sizeTransform and scale are ignored. Until set, both are
+													String contentTransformMatricesString, float scale) {
+		// Only the real size is kept. contentTransformMatricesString and scale are ignored. Until set, both are
 		// zero and nothing is drawn.
 		m_realLayoutWidthInPx = realLayoutWidth;
 		m_realLayoutHeightInPx = realLayoutHeight;

@@ -38,7 +38,7 @@ public class CamRecordTimeListTopBarView extends View {
      * Only the width and height are kept; contentName and angle are ignored. Until this is called
      * both are zero, so onDraw scales to zero and nothing shows.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentName, float angle) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -38,7 +38,7 @@ public class CamScanScreenBackgroundFirstRegionView extends View {
      * contentName and angle are unused. With no call, both sizes stay zero and the scale collapses
      * the drawing to nothing.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentName, float angle) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

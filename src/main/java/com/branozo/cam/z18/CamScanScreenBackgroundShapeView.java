@@ -38,7 +38,7 @@ public class CamScanScreenBackgroundShapeView extends View {
      * Only the sizes are stored; contentName and angle have no effect. Before the first call both
      * are zero and nothing is drawn.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentName, float angle) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

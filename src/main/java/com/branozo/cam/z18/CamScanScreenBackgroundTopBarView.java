@@ -38,7 +38,7 @@ public class CamScanScreenBackgroundTopBarView extends View {
      * contentName and angle are ignored. Zero width or height, including before the first call,
      * draws nothing.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentName, float angle) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -38,7 +38,7 @@ public class CamSettingScreenBackgroundShapeView extends View {
      * Only the width and height are kept. Before the first call both are zero, so the drawing is
      * scaled away.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentName, float angle) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -44,8 +44,8 @@ public class CamSettingScreenBackgroundTopBarView
     public void applyLayoutAndContentTransform(
             int realLayoutWidthInPx,
             int realLayoutHeightInPx,
-            String contentFullName,
-            float contentScaleFactor)
+            String contentTransformMatricesString,
+            float scale)
     {
         m_realLayoutWidthInPx = realLayoutWidthInPx;
         m_realLayoutHeightInPx = realLayoutHeightInPx;

@@ -40,8 +40,8 @@ public class CamTimeScreenLine3View
     public void applyLayoutAndContentTransform(
             int realLayoutWidthInPx,
             int realLayoutHeightInPx,
-            String contentFullName,
-            float contentScaleFactor)
+            String contentTransformMatricesString,
+            float scale)
     {
         m_realLayoutWidthInPx = realLayoutWidthInPx;
         m_realLayoutHeightInPx = realLayoutHeightInPx;

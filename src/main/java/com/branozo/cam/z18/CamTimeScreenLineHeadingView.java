@@ -39,8 +39,8 @@ public class CamTimeScreenLineHeadingView
     public void applyLayoutAndContentTransform(
             int realLayoutWidthInPx,
             int realLayoutHeightInPx,
-            String contentFullName,
-            float contentScaleFactor)
+            String contentTransformMatricesString,
+            float scale)
     {
         m_realLayoutWidthInPx = realLayoutWidthInPx;
         m_realLayoutHeightInPx = realLayoutHeightInPx;

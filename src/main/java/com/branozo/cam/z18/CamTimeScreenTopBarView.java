@@ -39,7 +39,7 @@ public class CamTimeScreenTopBarView extends View {
      * Only the two sizes are stored; the content string and rotation are accepted but not used. No
      * invalidate is called here, so the new size shows on the next redraw.
      */
-    public void applyLayoutAndContentTransform(int i_layoutWidthInPx, int i_layoutHeightInPx, String i_content, float i_contentRotation) {
+    public void applyLayoutAndContentTransform(int i_layoutWidthInPx, int i_layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = i_layoutWidthInPx;
         m_realLayoutHeightInPx = i_layoutHeightInPx;
     }

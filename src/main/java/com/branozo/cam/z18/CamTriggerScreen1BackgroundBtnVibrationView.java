@@ -48,7 +48,7 @@ public class CamTriggerScreen1BackgroundBtnVibrationView extends View {
 	 * Stores the size only; onDraw measures the canvas instead, and the other arguments are not
 	 * read.
 	 */
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String viewType, float viewIconInDp) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		// Store the layout size.
 		this.m_realLayoutWidthInPx = layoutWidthInPx;
 		this.m_realLayoutHeightInPx = layoutHeightInPx;

@@ -39,7 +39,7 @@ public class CamTriggerScreen1TopBarView extends View {
 	 * Only the size is kept; the reference arguments are ignored. Until called, the size is zero
 	 * and the bar scales to nothing.
 	 */
-	public void applyLayoutAndContentTransform(int w, int h, String reference, float widthOfReference) {
+	public void applyLayoutAndContentTransform(int w, int h, String contentTransformMatricesString, float scale) {
 			m_realLayoutWidthInPx = w;
 			m_realLayoutHeightInPx = h;
 	}

@@ -47,7 +47,7 @@ public class CamTriggerScreen2BackgroundBtnMotionView extends View {
 	/**
 	 * The stored size is not read by onDraw, which takes its size from the canvas.
 	 */
-	public void applyLayoutAndContentTransform(int w, int h, String reference, float widthOfReference) {
+	public void applyLayoutAndContentTransform(int w, int h, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = w;
 		m_realLayoutHeightInPx = h;
 	}

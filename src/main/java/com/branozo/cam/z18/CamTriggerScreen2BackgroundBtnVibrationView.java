@@ -36,7 +36,7 @@ public class CamTriggerScreen2BackgroundBtnVibrationView extends View {
 
     private int m_realLayoutWidthInPx;
     private int m_realLayoutHeightInPx;
-    public void applyLayoutAndContentTransform(int width, int height, String contentName, float scaleFactor) {
+    public void applyLayoutAndContentTransform(int width, int height, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = width;
         m_realLayoutHeightInPx = height;
     }

@@ -36,7 +36,7 @@ public class CamTriggerScreen2TopBarView extends View {
      * Must be called before drawing; until then both sizes are 0 and the bar is scaled away to
      * nothing.
      */
-    public void applyLayoutAndContentTransform(int width, int height, String contentName, float scaleFactor) {
+    public void applyLayoutAndContentTransform(int width, int height, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = width;
         m_realLayoutHeightInPx = height;
     }

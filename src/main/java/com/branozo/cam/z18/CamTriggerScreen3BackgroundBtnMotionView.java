@@ -44,7 +44,7 @@ public class CamTriggerScreen3BackgroundBtnMotionView extends View {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
-    public void applyLayoutAndContentTransform(int realWidthInPx, int realHeightInPx, String alignment, float offsetXFactor) {
+    public void applyLayoutAndContentTransform(int realWidthInPx, int realHeightInPx, String contentTransformMatricesString, float scale) {
         // Only stores the size; onDraw takes its size from the canvas.
         m_realLayoutWidthInPx = realWidthInPx;
         m_realLayoutHeightInPx = realHeightInPx;

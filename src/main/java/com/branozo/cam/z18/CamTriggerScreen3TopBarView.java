@@ -34,7 +34,7 @@ public class CamTriggerScreen3TopBarView extends View {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
-    public void applyLayoutAndContentTransform(int realWidthInPx, int realHeightInPx, String alignment, float offsetXFactor) {
+    public void applyLayoutAndContentTransform(int realWidthInPx, int realHeightInPx, String contentTransformMatricesString, float scale) {
         // Must be called before drawing; with the default zero size the scale collapses and
         // nothing shows.
         m_realLayoutWidthInPx = realWidthInPx;

@@ -48,8 +48,8 @@ public class CamTriggerScreen4BackgroundBtnVoiceView extends View {
     public void applyLayoutAndContentTransform(
             int layoutWidthInPx,
             int layoutHeightInPx,
-            String layoutContentAlignment,
-            float unitSize) {
+            String contentTransformMatricesString,
+            float scale) {
         m_realLayoutWidthInPx  = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

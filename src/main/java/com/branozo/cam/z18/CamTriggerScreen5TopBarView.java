@@ -39,7 +39,7 @@ public class CamTriggerScreen5TopBarView extends View {
 	}
 	
 	public void applyLayoutAndContentTransform(
-			int realLayoutWidthInPx, int realLayoutHeightInPx, String frameName, float density) {
+			int realLayoutWidthInPx, int realLayoutHeightInPx, String contentTransformMatricesString, float scale) {
 		m_realLayoutWidthInPx = realLayoutWidthInPx;
 		m_realLayoutHeightInPx = realLayoutHeightInPx;
 	}

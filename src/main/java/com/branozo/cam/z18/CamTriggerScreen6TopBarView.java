@@ -38,7 +38,7 @@ public class CamTriggerScreen6TopBarView extends View {
      * These sizes drive the scale in onDraw, so the view draws nothing visible until this has been
      * called with non-zero values.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String textContent, float totalVerticalScaleNeededForText) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

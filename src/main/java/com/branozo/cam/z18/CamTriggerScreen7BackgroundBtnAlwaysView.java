@@ -49,7 +49,7 @@ public class CamTriggerScreen7BackgroundBtnAlwaysView extends View {
      * Only the size is stored; the text and the scale arguments are ignored, and onDraw reads the
      * canvas size instead.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String textContent, float totalVerticalScaleNeededForText) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -46,7 +46,7 @@ public class CamTriggerScreen7BackgroundBtnVibrationView extends View{
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransform, float captionScale) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		this.m_realLayoutWidthInPx = layoutWidthInPx;
 		this.m_realLayoutHeightInPx = layoutHeightInPx;
 	}

@@ -35,7 +35,7 @@ public class CamWidgetBackgroundShapeView extends View{
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 
-	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransform, float captionScale) {
+	public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
 		this.m_realLayoutWidthInPx = layoutWidthInPx;
 		this.m_realLayoutHeightInPx = layoutHeightInPx;
 	}

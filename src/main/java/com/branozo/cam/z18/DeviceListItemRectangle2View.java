@@ -35,7 +35,7 @@ public class DeviceListItemRectangle2View extends View
 		this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 	
-	public void applyLayoutAndContentTransform(int width, int height, String text, float baseldeltaPercentage)
+	public void applyLayoutAndContentTransform(int width, int height, String contentTransformMatricesString, float scale)
 	{
 		m_realLayoutWidthInPx = width;
 		m_realLayoutHeightInPx = height;

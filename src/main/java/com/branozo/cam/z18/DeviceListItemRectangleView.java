@@ -38,7 +38,7 @@ public class DeviceListItemRectangleView extends View
 	/**
 	 * Only width and height are stored; text and baseldeltaPercentage are unused by this view.
 	 */
-	public void applyLayoutAndContentTransform(int width, int height, String text, float baseldeltaPercentage)
+	public void applyLayoutAndContentTransform(int width, int height, String contentTransformMatricesString, float scale)
 	{
 		m_realLayoutWidthInPx = width;
 		m_realLayoutHeightInPx = height;

@@ -33,7 +33,7 @@ public class GuideScreenRectangleView extends View {
     	setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
-	public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String contentTransformMatricesString, float scaleFactor) {
+	public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String contentTransformMatricesString, float scale) {
 	    m_realLayoutWidthInPx = realLayoutWidthInPx;
 	    m_realLayoutHeightInPx = realLayoutHeightInPx;
 	}

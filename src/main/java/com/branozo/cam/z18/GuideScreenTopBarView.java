@@ -40,7 +40,7 @@ public class GuideScreenTopBarView extends View {
      * Only the two sizes are kept; they drive the scale in onDraw. Until this is called both stay
      * 0, so the scale collapses the drawing to nothing.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

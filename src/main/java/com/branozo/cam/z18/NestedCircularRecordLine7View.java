@@ -38,7 +38,7 @@ public class NestedCircularRecordLine7View extends View {
     /**
      * Stores the sizes only; content and spacing arguments are not used.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -38,7 +38,7 @@ public class NestedDayNightModeLine4View extends View {
     /**
      * Keeps the two sizes and ignores the content and spacing arguments.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -38,7 +38,7 @@ public class NestedFrameRateLine2View extends View {
     /**
      * Records sizes only; the remaining arguments have no effect.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentOnFile, float spacingMultiplier) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

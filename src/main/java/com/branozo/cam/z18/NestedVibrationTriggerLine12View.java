@@ -33,7 +33,7 @@ public class NestedVibrationTriggerLine12View extends View {
         setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
-    public void applyLayoutAndContentTransform(int nWidth, int nHeight, String strResourceName, float fImageScaleRatio) {
+    public void applyLayoutAndContentTransform(int nWidth, int nHeight, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = nWidth;
         m_realLayoutHeightInPx = nHeight;
 

@@ -37,7 +37,7 @@ public class ScanListItemSeparatorView extends View {
 	 */
 	public void applyLayoutAndContentTransform(
 			int layoutWidthInPx, int layoutHeightInPx,
-			String transformMatricesSpecString, float contentScaleFactor)
+			String contentTransformMatricesString, float scale)
 	{
 		m_realLayoutWidthInPx = layoutWidthInPx;
 		m_realLayoutHeightInPx = layoutHeightInPx;

@@ -34,7 +34,7 @@ public class TriggerListItem1BackgroundAlwaysOffStateView extends View {
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     
-    public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String strFontAwesomeCharCode, float fRealTextPixelSize) {
+    public void applyLayoutAndContentTransform(int realLayoutWidthInPx, int realLayoutHeightInPx, String contentTransformMatricesString, float scale) {
     	// Only the size is kept; the icon code and text size arguments are accepted but not used.
     	m_realLayoutWidthInPx = realLayoutWidthInPx;
     	m_realLayoutHeightInPx = realLayoutHeightInPx;

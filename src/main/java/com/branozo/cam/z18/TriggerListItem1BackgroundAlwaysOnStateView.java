@@ -42,7 +42,7 @@ public class TriggerListItem1BackgroundAlwaysOnStateView extends View {
      * Only the two sizes are kept. The text and font percentage are ignored, and onDraw sizes
      * itself from the canvas, not from these fields.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

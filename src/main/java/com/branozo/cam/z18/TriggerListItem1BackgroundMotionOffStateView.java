@@ -33,7 +33,7 @@ public class TriggerListItem1BackgroundMotionOffStateView extends View {
     private int m_realLayoutWidthInPx;
     private int m_realLayoutHeightInPx;
 
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         // Until this is called both sizes are 0, so onDraw scales to zero and nothing shows.
         m_realLayoutHeightInPx = layoutHeightInPx;

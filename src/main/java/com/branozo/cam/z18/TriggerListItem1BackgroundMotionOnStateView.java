@@ -42,7 +42,7 @@ public class TriggerListItem1BackgroundMotionOnStateView extends View {
      * Keeps only the sizes. The text and font percentage are unused, and drawing follows the
      * canvas size.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -42,7 +42,7 @@ public class TriggerListItem1BackgroundMotionView extends View {
      * Stores only the sizes. The text and font percentage are ignored, and the canvas size drives
      * drawing.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

@@ -33,7 +33,7 @@ public class TriggerListItem1BackgroundVibrationOffStateView extends View {
     private int m_realLayoutWidthInPx;
     private int m_realLayoutHeightInPx;
 
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         // Both sizes stay 0 until this runs, which scales the drawing to nothing.
         m_realLayoutHeightInPx = layoutHeightInPx;

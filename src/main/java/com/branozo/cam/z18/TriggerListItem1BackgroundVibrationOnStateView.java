@@ -42,7 +42,7 @@ public class TriggerListItem1BackgroundVibrationOnStateView extends View {
      * Only the sizes are stored. The text and font percentage are unused, and drawing follows the
      * canvas size instead.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

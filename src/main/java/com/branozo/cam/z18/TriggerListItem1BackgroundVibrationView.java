@@ -42,7 +42,7 @@ public class TriggerListItem1BackgroundVibrationView extends View {
      * Sizes are kept, while the text and font percentage are ignored. Drawing uses the canvas
      * size.
      */
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         m_realLayoutHeightInPx = layoutHeightInPx;
     }

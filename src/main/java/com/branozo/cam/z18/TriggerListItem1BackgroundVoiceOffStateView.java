@@ -33,7 +33,7 @@ public class TriggerListItem1BackgroundVoiceOffStateView extends View {
     private int m_realLayoutWidthInPx;
     private int m_realLayoutHeightInPx;
 
-    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentText, float fontSizePct) {
+    public void applyLayoutAndContentTransform(int layoutWidthInPx, int layoutHeightInPx, String contentTransformMatricesString, float scale) {
         m_realLayoutWidthInPx = layoutWidthInPx;
         // With no call to this method, both sizes are 0 and the square is scaled away.
         m_realLayoutHeightInPx = layoutHeightInPx;
