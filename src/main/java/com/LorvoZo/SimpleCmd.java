@@ -266,8 +266,8 @@ public class SimpleCmd extends SimpleDatabase
 			if (idx < invalidSize)
 			{
 				int cmdSize = 0;
-				cmdSize = (int)(tmpData[CMD_PACKET_SIZE_IN_PACKET_OFFSET] & 0xFF);
-				cmdSize |= (int)((tmpData[CMD_PACKET_SIZE_IN_PACKET_OFFSET + 1] & 0xFF)) << 8;
+				cmdSize = tmpData[CMD_PACKET_SIZE_IN_PACKET_OFFSET] & 0xFF;
+				cmdSize |= (tmpData[CMD_PACKET_SIZE_IN_PACKET_OFFSET + 1] & 0xFF) << 8;
 				if (cmdSize < 0 || cmdSize >= 65535)
 				{
 					// unrecognized command packet

@@ -310,19 +310,19 @@ public class SimpleHelper {
 			for (int i = 0; i < hexBytes.length-1; i += 2) {
 				byte val = 0;
 				if (hexBytes[i] >= '0' && hexBytes[i] <= '9') {
-					val = (byte)((byte)hexBytes[i] - '0');
+					val = (byte)(hexBytes[i] - '0');
 				} else if (hexBytes[i] >= 'a' && hexBytes[i] <= 'f') {
-					val = (byte)(((byte)hexBytes[i]  - 'a') + 10);
+					val = (byte)((hexBytes[i]  - 'a') + 10);
 				} else if (hexBytes[i] >= 'A' && hexBytes[i] <= 'F') {
-					val = (byte)(((byte)hexBytes[i]  - 'A') + 10);
+					val = (byte)((hexBytes[i]  - 'A') + 10);
 				}
 				val <<= 4;
 				if (hexBytes[i+1] >= '0' && hexBytes[i+1] <= '9') {
-					val |= (byte)((byte)hexBytes[i+1] - '0');
+					val |= (byte)(hexBytes[i+1] - '0');
 				} else if (hexBytes[i+1] >= 'a' && hexBytes[i+1] <= 'f') {
-					val |= (byte)(((byte)hexBytes[i+1]  - 'a') + 10);
+					val |= (byte)((hexBytes[i+1]  - 'a') + 10);
 				} else if (hexBytes[i+1] >= 'A' && hexBytes[i+1] <= 'F') {
-					val |= (byte)(((byte)hexBytes[i+1]  - 'A') + 10);
+					val |= (byte)((hexBytes[i+1]  - 'A') + 10);
 				}
 				result[i/2] = val;
 			}
@@ -330,11 +330,11 @@ public class SimpleHelper {
 				int i = hexBytes.length;
 				byte val = 0;
 				if (hexBytes[i-1] >= '0' && hexBytes[i-1] <= '9') {
-					val = (byte)((byte)hexBytes[i-1] - '0');
+					val = (byte)(hexBytes[i-1] - '0');
 				} else if (hexBytes[i-1] >= 'a' && hexBytes[i-1] <= 'f') {
-					val = (byte)(((byte)hexBytes[i-1]  - 'a') + 10);
+					val = (byte)((hexBytes[i-1]  - 'a') + 10);
 				} else if (hexBytes[i-1] >= 'A' && hexBytes[i-1] <= 'F') {
-					val = (byte)(((byte)hexBytes[i-1]  - 'A') + 10);
+					val = (byte)((hexBytes[i-1]  - 'A') + 10);
 				}
 				val <<= 4;
 				// trailing odd nibble goes into the last byte

@@ -110,7 +110,6 @@ public class SimpleDeviceInterface {
             mMyMesgHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    int message_contain = msg.what;
                 }
             };
             Looper.loop();
@@ -597,8 +596,7 @@ public class SimpleDeviceInterface {
         }
 
         SimpleDatabase.SimpleDataFields dataFields = new SimpleDatabase.SimpleDataFields();
-        Byte[] executionObjet = new Byte[]{};
-        dataFields.SDF_PutPageItem(indexing.getCode(), executionObjet);
+        dataFields.SDF_PutPageItem(indexing.getCode(), new Byte[]{});
         SimpleDeviceAcquireInUse();
         mResult = new ArrayList<Byte[]>();
         mOperationManager.SOL_ReadFields(new SimpleOperationLayer.FieldListener() {

@@ -754,8 +754,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
                 currentOffset += key.length;
 
-                keyIndex = (int)((int)data[currentOffset++].byteValue() & (int)0x00FF);
-                keyIndex |= ((int)data[currentOffset++].byteValue() << (int)8) & (int)0xFF00;
+                keyIndex = data[currentOffset++].byteValue() & 0x00FF;
+                keyIndex |= (data[currentOffset++].byteValue() << 8) & 0xFF00;
 
                 mCmdHandler.mCommunicationSecurityHandler.mSlaveAES128KeyIndex = keyIndex;
                 mCmdHandler.mCommunicationSecurityHandler.mSlaveRSA1024KeyIndex = mCmdHandler.mCommunicationSecurityHandler.SE_Rsa1024SetPublicKey(key);

@@ -91,14 +91,13 @@ public class CamDetailScreenFragment extends Fragment {
         } catch (Exception e) {
         }
         // reposition the layout elements once the first layout pass is done
-        final View rootViewFinal = rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    rootViewFinal.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    rootViewFinal.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 repositionElements();
             }
@@ -690,23 +689,22 @@ public class CamDetailScreenFragment extends Fragment {
     }
 
     private static void applyFadeMaskToTextView(final TextView textView) {
-        final TextView textViewFinal = textView;
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    textViewFinal.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    textViewFinal.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                if (textViewFinal.getLineCount() * textViewFinal.getLineHeight() > textViewFinal.getHeight()) {
-                    ViewGroup.LayoutParams lParams = textViewFinal.getLayoutParams();
+                if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
+                    ViewGroup.LayoutParams lParams = textView.getLayoutParams();
                     LinearGradient gradient = new LinearGradient(
                             0F, lParams.height * 0.5F, 0F, lParams.height,
-                            new int[] {textViewFinal.getPaint().getColor(), 0x00000000},
+                            new int[] {textView.getPaint().getColor(), 0x00000000},
                             null,
                             Shader.TileMode.CLAMP);
-                    textViewFinal.getPaint().setShader(gradient);
+                    textView.getPaint().setShader(gradient);
                 }
             }
         });

@@ -83,7 +83,7 @@ public class CamListScreenFragment extends Fragment {
     AppData.deviceListDBDataSheet.addListener(mDeviceListChangeListener);
     
     
-    mButtonNewCam.setText((String)(AppData.getLocalizedString("neonto_camlistscreen_newbutton_345333", "")));
+    mButtonNewCam.setText(AppData.getLocalizedString("neonto_camlistscreen_newbutton_345333", ""));
     // A null transformation shows the localized text exactly as given, without the button's
     // default capitalization.
     mButtonNewCam.setTransformationMethod(null);
@@ -143,7 +143,7 @@ public class CamListScreenFragment extends Fragment {
       }
     });
 
-    mTitleZetta.setText((String)(AppData.getLocalizedString("neonto_camlistscreen_textzetta_842302", "")));
+    mTitleZetta.setText(AppData.getLocalizedString("neonto_camlistscreen_textzetta_842302", ""));
     // The progress indicator keeps its layout space while hidden, so it can be repositioned before
     // it is shown.
     mProgress.setVisibility(View.INVISIBLE);
@@ -176,9 +176,9 @@ public class CamListScreenFragment extends Fragment {
         // Elements already filled from the data sheet keep those values, and localization updates
         // do not overwrite them.
         if (!mDataSheetUpdatedElems.contains(mButtonNewCam))
-          mButtonNewCam.setText((String)(AppData.getLocalizedString("neonto_camlistscreen_newbutton_345333", "")));
+          mButtonNewCam.setText(AppData.getLocalizedString("neonto_camlistscreen_newbutton_345333", ""));
         if (!mDataSheetUpdatedElems.contains(mTitleZetta))
-          mTitleZetta.setText((String)(AppData.getLocalizedString("neonto_camlistscreen_textzetta_842302", "")));
+          mTitleZetta.setText(AppData.getLocalizedString("neonto_camlistscreen_textzetta_842302", ""));
       }
     });
   }
@@ -197,12 +197,11 @@ public class CamListScreenFragment extends Fragment {
     
     View rootView = getView();
     if (rootView != null) {
-      final View finalRootView = rootView;
       rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @SuppressWarnings("deprecation")
         @Override public void onGlobalLayout() {
-          if (Build.VERSION.SDK_INT >= 16) finalRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-          else finalRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+          if (Build.VERSION.SDK_INT >= 16) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+          else rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
           repositionElements();
         }
       });

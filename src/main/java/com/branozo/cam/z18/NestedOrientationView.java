@@ -164,14 +164,13 @@ public class NestedOrientationView extends android.widget.FrameLayout implements
     catch (Exception e) {}
 
 
-    final View rootView2 = rootView;
     rootView.getViewTreeObserver().addOnGlobalLayoutListener(
       new ViewTreeObserver.OnGlobalLayoutListener() {
         @SuppressWarnings("deprecation")
         @SuppressLint("NewApi")
         @Override
         public void onGlobalLayout() {
-          ViewTreeObserver obs = rootView2.getViewTreeObserver();
+          ViewTreeObserver obs = rootView.getViewTreeObserver();
           if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             obs.removeOnGlobalLayoutListener(this);
           }

@@ -234,7 +234,6 @@ public class NestedVideoQualityView extends FrameLayout implements AdapterView
 	
 		
 		// Reposition the elements once the first layout pass is done
-		final View rootView2 = rootView;  // hack to access rootView from within anonymous class below
 		// Positions depend on real sizes, so repositioning waits for the first global layout. The
 		// listener removes itself so that it runs only once. The removal method was renamed in
 		// Jelly Bean, hence the check.
@@ -243,9 +242,9 @@ public class NestedVideoQualityView extends FrameLayout implements AdapterView
 				@Override
 				public void onGlobalLayout() {
 					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
-						rootView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					else
-						rootView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					repositionElements();				
 				}
 			}
