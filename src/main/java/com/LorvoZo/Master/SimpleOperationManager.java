@@ -111,9 +111,9 @@ public class SimpleOperationManager implements SimpleOperationLayer {
         mProtocolManager.get(TRANSPORTATION_BT_INDEX).SPL_Init(mKeyFile, mMasterID, mRandomSeed);
 
 
-        // The reply is one element holding the stage value ENABLED, which is 1.
+        // The reply is one element holding the number of transports.
         Byte[] reply = new Byte[1];
-        reply[0] = STAGE_CURRENT_ENABLED;
+        reply[0] = TRANSPORTATION_TOTAL_NUM;
         mCurStage = STAGE_CURRENT_ENABLED;
         listener.completion(reply, true);
         return null;
