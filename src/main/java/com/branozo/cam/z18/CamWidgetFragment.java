@@ -529,29 +529,29 @@ public class CamWidgetFragment extends Fragment {
             bottomMargin = (int)((layoutDesc.b - layoutDesc.offsetToHorizontalKeylineB) * hFactor + (layoutDesc.offsetToHorizontalKeylineB) * wFactor);
         }
 
-        int overridensionWidth = (int) (layoutDesc.w * wFactor);
-        int overridensionHeight;
+        int viewWidth = (int) (layoutDesc.w * wFactor);
+        int viewHeight;
 
         // With both margins set, the height fills what is left of the window. For example, 1920 -
         // 200 - 100 = 1620.
         if (topMargin != -1 && bottomMargin != -1) {
             // calculate "margins based" height
-            overridensionHeight = windowHeight - bottomMargin - topMargin;
+            viewHeight = windowHeight - bottomMargin - topMargin;
         }
         else if (updateHeight) {
             // use layout desc's new height
-            overridensionHeight = (int)(layoutDesc.h * wFactor);
+            viewHeight = (int)(layoutDesc.h * wFactor);
         }
         else {
             // calculate "automatic" height
-            view.measure(View.MeasureSpec.makeMeasureSpec(overridensionWidth, View.MeasureSpec.EXACTLY), 0);
-            overridensionHeight = view.getMeasuredHeight();
+            view.measure(View.MeasureSpec.makeMeasureSpec(viewWidth, View.MeasureSpec.EXACTLY), 0);
+            viewHeight = view.getMeasuredHeight();
         }
 
         // Only non-floating flow elements push the next one down. mFlowPos keeps growing with each
         // call.
         if (layoutDesc.offsetInFlow != Float.NEGATIVE_INFINITY && !layoutDesc.floatsInFlow)
-            mFlowPos += overridensionHeight + layoutDesc.offsetInFlow * wFactor;
+            mFlowPos += viewHeight + layoutDesc.offsetInFlow * wFactor;
 
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -559,9 +559,9 @@ public class CamWidgetFragment extends Fragment {
             layoutParams.bottomMargin = bottomMargin;
             layoutParams.leftMargin = leftMargin;
             if (updateWidth)
-                layoutParams.width = overridensionWidth;
+                layoutParams.width = viewWidth;
             if (updateHeight)
-                layoutParams.height = overridensionHeight;
+                layoutParams.height = viewHeight;
             view.setLayoutParams(layoutParams);
         }
         else if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -571,9 +571,9 @@ public class CamWidgetFragment extends Fragment {
             layoutParams.topMargin = (int)(layoutDesc.offsetInFlow);
             layoutParams.leftMargin = leftMargin;
             if (updateWidth)
-                layoutParams.width = overridensionWidth;
+                layoutParams.width = viewWidth;
             if (updateHeight)
-                layoutParams.height = overridensionHeight;
+                layoutParams.height = viewHeight;
             view.setLayoutParams(layoutParams);
         }
         else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
@@ -582,9 +582,9 @@ public class CamWidgetFragment extends Fragment {
             layoutParams.bottomMargin = bottomMargin;
             layoutParams.leftMargin = leftMargin;
             if (updateWidth)
-                layoutParams.width = overridensionWidth;
+                layoutParams.width = viewWidth;
             if (updateHeight)
-                layoutParams.height = overridensionHeight;
+                layoutParams.height = viewHeight;
             view.setLayoutParams(layoutParams);
         }
 
@@ -597,7 +597,7 @@ public class CamWidgetFragment extends Fragment {
 
         if (trfMethod != null) {
             try {
-                trfMethod.invoke(view, overridensionWidth, overridensionHeight, layoutDesc.contentTransformMatricesString, wFactor);
+                trfMethod.invoke(view, viewWidth, viewHeight, layoutDesc.contentTransformMatricesString, wFactor);
             } catch (Exception e) {
                 e.printStackTrace();
             }

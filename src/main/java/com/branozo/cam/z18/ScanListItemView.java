@@ -267,7 +267,7 @@ public class ScanListItemView extends FrameLayout
    * Returns the first descriptor whose format matches, or null when none does; descriptor order
    * matters only if a format repeats.
    */
-  static private LayoutDesc dumbGetDescInListForFormat(List<LayoutDesc> descs, int format) {
+  static private LayoutDesc layoutDescInListForFormat(List<LayoutDesc> descs, int format) {
     for (LayoutDesc iter : descs) {
       if (iter.format == format) {
         return iter;
@@ -298,7 +298,7 @@ public class ScanListItemView extends FrameLayout
       // over 768 and density below xhigh), 10 (720), 8 (480), then 2 (240). For example a 1080 px
       // wide xxhdpi screen skips 12 and uses 10 with scale 1080 / 720 = 1.5.
       if (windowWidth > 768 && density < DisplayMetrics.DENSITY_XHIGH) {
-        curDesc = dumbGetDescInListForFormat(descs, 12);
+        curDesc = layoutDescInListForFormat(descs, 12);
 
         if (curDesc != null) {
           scaleFactor = windowWidth / (float)1080;
@@ -306,14 +306,14 @@ public class ScanListItemView extends FrameLayout
       }
       if (curDesc == null) {
         if (windowWidth > 480) {
-          curDesc = dumbGetDescInListForFormat(descs, 10);
+          curDesc = layoutDescInListForFormat(descs, 10);
           if (curDesc != null) {
             scaleFactor = windowWidth / (float)720;
           }
         }
         if (curDesc == null) {
           if (windowWidth > 240) {
-            curDesc = dumbGetDescInListForFormat(descs, 8);
+            curDesc = layoutDescInListForFormat(descs, 8);
             if (curDesc != null) {
               scaleFactor = windowWidth / (float)480;
             }
@@ -321,7 +321,7 @@ public class ScanListItemView extends FrameLayout
           if (curDesc == null) {
             // The last fallback sets the scale even when no descriptor is found; curDesc can still
             // be null and is handled by the log below.
-            curDesc = dumbGetDescInListForFormat(descs, 2);
+            curDesc = layoutDescInListForFormat(descs, 2);
             scaleFactor = windowWidth / (float)240;
           }
         }
@@ -331,27 +331,27 @@ public class ScanListItemView extends FrameLayout
       // repositionElements define only portrait formats, so without overrides a landscape window
       // finds none and the view keeps its current layout.
       if (windowWidth > 1280) {
-        curDesc = dumbGetDescInListForFormat(descs, 11);
+        curDesc = layoutDescInListForFormat(descs, 11);
         if (curDesc != null) {
           scaleFactor = windowWidth / (float)1920;
         }
       }
       if (curDesc == null) {
         if (windowWidth > 800) {
-          curDesc = dumbGetDescInListForFormat(descs, 9);
+          curDesc = layoutDescInListForFormat(descs, 9);
           if (curDesc != null) {
             scaleFactor = windowWidth / (float)1280;
           }
         }
         if (curDesc == null) {
           if (windowWidth > 320) {
-            curDesc = dumbGetDescInListForFormat(descs, 7);
+            curDesc = layoutDescInListForFormat(descs, 7);
             if (curDesc != null) {
               scaleFactor = windowWidth / (float)800;
             }
           }
           if (curDesc == null) {
-            curDesc = dumbGetDescInListForFormat(descs, 1);
+            curDesc = layoutDescInListForFormat(descs, 1);
             scaleFactor = windowWidth / (float)320;
           }
         }

@@ -737,13 +737,13 @@ public class TriggerListItem3View extends FrameLayout implements AdapterView {
 
                 // Line count times line height estimates the full text height; when it exceeds the
                 // view height, the text is cut off.
-                int textViewZeigtMoeglicherweiseHohenText = textView.getLineCount() * textView.getLineHeight();
-                int viewHoehe = textView.getHeight();
+                int textHeight = textView.getLineCount() * textView.getLineHeight();
+                int viewHeight = textView.getHeight();
 
-                if (textViewZeigtMoeglicherweiseHohenText > viewHoehe) {
+                if (textHeight > viewHeight) {
                     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 
-                    LinearGradient shaderMitAusblendung = new LinearGradient(
+                    LinearGradient fadeShader = new LinearGradient(
                         0,
                         0.5f * layoutParams.height,
                         0,
@@ -754,7 +754,7 @@ public class TriggerListItem3View extends FrameLayout implements AdapterView {
                         },
                         null,
                         Shader.TileMode.CLAMP);
-                    textView.getPaint().setShader(shaderMitAusblendung);
+                    textView.getPaint().setShader(fadeShader);
                 }
             }
         });
