@@ -517,55 +517,55 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
         boolean portrait = metrics.heightPixels > metrics.widthPixels;
         int windowWidth = metrics.widthPixels, windowHeight = metrics.heightPixels;
         LayoutDesc chosenLayoutDesc;
-        float axisx, axisy;
+        float scaleX, scaleY;
         // The view's aspect picks the branch: height greater than width means portrait. Within a
         // branch, the largest reference format whose width threshold is met and which exists in
         // the list is chosen. Example: a 1440x2560 view at 640 dpi skips format 12 (density 320 or
-        // more) and takes format 10, so axisx = 1440/720 = 2 and axisy = 2560/1280 = 2.
+        // more) and takes format 10, so scaleX = 1440/720 = 2 and scaleY = 2560/1280 = 2.
         if (portrait) {
             // the parameters of the highest xhdpi layout, i.e. the one optimized for 1080x1920
             if (windowWidth > 768 && metrics.densityDpi < 320 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 12)) != null) {
-                axisx = windowWidth / 1080.0f;
-                axisy = windowHeight / 1920.0f;
+                scaleX = windowWidth / 1080.0f;
+                scaleY = windowHeight / 1920.0f;
             }
             // the parameters of the drawable optimized for 720x1280
             else if (windowWidth > 480 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 10)) != null) {
-                axisx = windowWidth / 720.0f;
-                axisy = windowHeight / 1280.0f;
+                scaleX = windowWidth / 720.0f;
+                scaleY = windowHeight / 1280.0f;
             }
             // the parameters of the drawable optimized for 480x800
             else if (windowWidth > 240 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 8)) != null) {
-                axisx = windowWidth / 480.0f;
-                axisy = windowHeight / 800.0f;
+                scaleX = windowWidth / 480.0f;
+                scaleY = windowHeight / 800.0f;
             }
             // otherwise we are running at 240x320, use the parameters of the drawable for 240x320
             else {
                 chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 2);
-                axisx = windowWidth / 240.0f;
-                axisy = windowHeight / 320.0f;
+                scaleX = windowWidth / 240.0f;
+                scaleY = windowHeight / 320.0f;
             }
         }
         else {
             // the parameters of the highest xhdpi layout, i.e. the one optimized for 1920x1080
             if (metrics.widthPixels > 1280 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 11)) != null) {
-                axisx = windowWidth / 1920.0f;
-                axisy = windowHeight / 1080.0f;
+                scaleX = windowWidth / 1920.0f;
+                scaleY = windowHeight / 1080.0f;
             }
             // the parameters of the drawable optimized for 1280x720
             else if (metrics.widthPixels > 800 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 9)) != null) {
-                axisx = windowWidth / 1280.0f;
-                axisy = windowHeight / 720.0f;
+                scaleX = windowWidth / 1280.0f;
+                scaleY = windowHeight / 720.0f;
             }
             // the parameters of the drawable optimized for 800x480
             else if (metrics.widthPixels > 320 && (chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 7)) != null) {
-                axisx = windowWidth / 800.0f;
-                axisy = windowHeight / 480.0f;
+                scaleX = windowWidth / 800.0f;
+                scaleY = windowHeight / 480.0f;
             }
             // otherwise we are running at 320x240, use the parameters of the drawable for 320x240
             else {
                 chosenLayoutDesc = layoutDescInListForFormat(layoutDescsList, 1);
-                axisx = windowWidth / 320.0f;
-                axisy = windowHeight / 240.0f;
+                scaleX = windowWidth / 320.0f;
+                scaleY = windowHeight / 240.0f;
             }
         }
 
@@ -574,54 +574,54 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
             return;
         }
 
-        // The left position, width and most vertical values are scaled by axisx, so they follow
-        // the view width. axisy is used only to move keyline-anchored edges.
-        int lt = (int)(axisx * chosenLayoutDesc.x);
-        int tt = -1;
-        if (chosenLayoutDesc.t != Float.NEGATIVE_INFINITY) tt = (int)(axisx * chosenLayoutDesc.t);
+        // The left position, width and most vertical values are scaled by scaleX, so they follow
+        // the view width. scaleY is used only to move keyline-anchored edges.
+        int left = (int)(scaleX * chosenLayoutDesc.x);
+        int top = -1;
+        if (chosenLayoutDesc.t != Float.NEGATIVE_INFINITY) top = (int)(scaleX * chosenLayoutDesc.t);
         // For a keyline-anchored top, the anchor point (t + offset) scales with height while the
-        // offset itself scales with width. Example: t 100, offset 20, axisy 2, axisx 1.5 gives
+        // offset itself scales with width. Example: t 100, offset 20, scaleY 2, scaleX 1.5 gives
         // 120*2 - 20*1.5 = 210.
-        if (chosenLayoutDesc.offsetToHorizontalKeylineT != Float.NEGATIVE_INFINITY) tt = (int)((chosenLayoutDesc.t + chosenLayoutDesc.offsetToHorizontalKeylineT) * axisy - chosenLayoutDesc.offsetToHorizontalKeylineT * axisx);
+        if (chosenLayoutDesc.offsetToHorizontalKeylineT != Float.NEGATIVE_INFINITY) top = (int)((chosenLayoutDesc.t + chosenLayoutDesc.offsetToHorizontalKeylineT) * scaleY - chosenLayoutDesc.offsetToHorizontalKeylineT * scaleX);
         // A layout in the flow ignores t and the keyline offsets. Its top is the running flow
-        // position plus its own offset, scaled by axisx. This makes the order of applyLayoutToView
+        // position plus its own offset, scaled by scaleX. This makes the order of applyLayoutToView
         // calls significant.
-        if (chosenLayoutDesc.offsetInFlow != Float.NEGATIVE_INFINITY) tt = (int)(mFlowPos + (chosenLayoutDesc.offsetInFlow + 0) * axisx);
-        int bt = -1;
-        if (chosenLayoutDesc.b != Float.NEGATIVE_INFINITY) bt = (int)(axisx * chosenLayoutDesc.b);
-        if (chosenLayoutDesc.offsetToHorizontalKeylineB != Float.NEGATIVE_INFINITY) bt = (int)((chosenLayoutDesc.b - chosenLayoutDesc.offsetToHorizontalKeylineB) * axisy + chosenLayoutDesc.offsetToHorizontalKeylineB * axisx);
-        int rt = (int)(axisx * chosenLayoutDesc.w);
-        int dt;
+        if (chosenLayoutDesc.offsetInFlow != Float.NEGATIVE_INFINITY) top = (int)(mFlowPos + (chosenLayoutDesc.offsetInFlow + 0) * scaleX);
+        int bottom = -1;
+        if (chosenLayoutDesc.b != Float.NEGATIVE_INFINITY) bottom = (int)(scaleX * chosenLayoutDesc.b);
+        if (chosenLayoutDesc.offsetToHorizontalKeylineB != Float.NEGATIVE_INFINITY) bottom = (int)((chosenLayoutDesc.b - chosenLayoutDesc.offsetToHorizontalKeylineB) * scaleY + chosenLayoutDesc.offsetToHorizontalKeylineB * scaleX);
+        int viewWidth = (int)(scaleX * chosenLayoutDesc.w);
+        int viewHeight;
         // When both top and bottom are known, the height fills the space between them in the
         // window. Otherwise the height comes from the descriptor, or, when height is not applied,
         // from measuring at the scaled width.
-        if (tt != -1 && bt != -1) {
-            dt = windowHeight - bt - tt;
+        if (top != -1 && bottom != -1) {
+            viewHeight = windowHeight - bottom - top;
         }
         else if (height) {
             // let the designated height decide
-            dt = (int) (axisx * chosenLayoutDesc.h);
+            viewHeight = (int) (scaleX * chosenLayoutDesc.h);
         }
         else {
             // derive the height by measuring the view, previously computed top and designated width
-            view.measure(View.MeasureSpec.makeMeasureSpec(rt, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-            dt = view.getMeasuredHeight();
+            view.measure(View.MeasureSpec.makeMeasureSpec(viewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            viewHeight = view.getMeasuredHeight();
         }
         // Only non-floating in-flow views advance the flow. Floating ones take their top from the
         // current position but leave it untouched for the next view. Example at format 10 with
-        // axisx 1: line3 has offset 266 and height 2.38, giving dt 2, so mFlowPos becomes 268.
+        // scaleX 1: line3 has offset 266 and height 2.38, giving viewHeight 2, so mFlowPos becomes 268.
         // textDateValueRow0 (offset 66, floating) then lands at 334 and mFlowPos stays 268.
         if (chosenLayoutDesc.offsetInFlow != Float.NEGATIVE_INFINITY && !chosenLayoutDesc.floatsInFlow) {
-            mFlowPos += chosenLayoutDesc.offsetInFlow * axisx + dt;
+            mFlowPos += chosenLayoutDesc.offsetInFlow * scaleX + viewHeight;
         }
 
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            lp.topMargin = tt;
-            lp.bottomMargin = bt;
-            lp.leftMargin = lt;
-            if (width) lp.width = rt;
-            if (height) lp.height = dt;
+            lp.topMargin = top;
+            lp.bottomMargin = bottom;
+            lp.leftMargin = left;
+            if (width) lp.width = viewWidth;
+            if (height) lp.height = viewHeight;
             view.setLayoutParams(lp);
         }
         else if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -629,18 +629,18 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
             // A LinearLayout child gets the raw, unscaled flow offset as its top margin. The
             // relative, frame and flow positions computed above are not used here.
             lp.topMargin = (int)chosenLayoutDesc.offsetInFlow;
-            lp.leftMargin = lt;
-            if (width) lp.width = rt;
-            if (height) lp.height = dt;
+            lp.leftMargin = left;
+            if (width) lp.width = viewWidth;
+            if (height) lp.height = viewHeight;
             view.setLayoutParams(lp);
         }
         else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
-            lp.topMargin = tt;
-            lp.bottomMargin = bt;
-            lp.leftMargin = lt;
-            if (width) lp.width = rt;
-            if (height) lp.height = dt;
+            lp.topMargin = top;
+            lp.bottomMargin = bottom;
+            lp.leftMargin = left;
+            if (width) lp.width = viewWidth;
+            if (height) lp.height = viewHeight;
             view.setLayoutParams(lp);
         }
         // A view may optionally expose applyLayoutAndContentTransform to receive its final size,
@@ -650,7 +650,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
         try { m = view.getClass().getMethod("applyLayoutAndContentTransform", int.class, int.class, String.class, float.class); }
         catch(Exception e) { m = null; }
         if (m!=null) {
-            try { m.invoke(view, rt, dt, chosenLayoutDesc.contentTransformMatricesString, axisx); } catch(Exception e) { e.printStackTrace(); }
+            try { m.invoke(view, viewWidth, viewHeight, chosenLayoutDesc.contentTransformMatricesString, scaleX); } catch(Exception e) { e.printStackTrace(); }
         }
     }
 
