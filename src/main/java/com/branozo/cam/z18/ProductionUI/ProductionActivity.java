@@ -25,6 +25,7 @@ import com.branozo.cam.z18.CamListScreenActivity;
 import com.branozo.cam.z18.R;
 import com.branozo.cam.z18.SimpleDeviceAppBasicUpdate;
 import com.branozo.cam.z18.SimpleDeviceAppDataUpdate;
+import com.branozo.cam.z18.SimpleDeviceDefinitionUpdate;
 
 /**
  * Production check screen: scans for a device, logs in, reads the camera state, toggles power
@@ -361,15 +362,15 @@ public class ProductionActivity extends Activity {
             case STATE_2_READ_POWER:
             {
                 // parseInt throws NumberFormatException if camState is empty or not decimal. The
-                // hex values are compared against the parsed decimal number, so 0x11 matches the
-                // string "17".
+                // status codes are decimal, so the string "17" is PWR_DOWN__ABNORMAL.
                 int camState = Integer.parseInt(AppData.dataSlot_camState);
-                // These states mean the camera must be toggled. State 0x01 leaves the machine
+                // These states mean the camera must be toggled. NOT_READY leaves the machine
                 // waiting in STATE_2 for the next notification. Any other value fails at once.
-                if(camState==0x00||camState==0x11||camState==0x12||camState==0x13){
+                if(camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_NOT_VALID||camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_PWR_DOWN__ABNORMAL
+                        ||camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_PWR_DOWN__BUTTON__BLE||camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_PWR_DOWN__LOW_BATT__CARD_ISSUE){
                     mComingStateNumber = STATE_3_TOGGLE_POWER;
                     mHandler.sendEmptyMessage(mComingStateNumber);
-                }else if (camState!=0x01){
+                }else if (camState!=SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_NOT_READY){
                     //State Error
                     mComingStateNumber = STATE_10_DISPLAY_FAIL;
                     mHandler.sendEmptyMessage(mComingStateNumber);
@@ -389,7 +390,7 @@ public class ProductionActivity extends Activity {
                 int camState = Integer.parseInt(AppData.dataSlot_camState);
                 // Notifications with other values are ignored and the machine keeps waiting, so
                 // only the armed timeout can end this wait.
-                if(camState==0x31||camState==0x33){
+                if(camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_OPERATING__RECORD__NORMAL_BATT||camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_OPERATING__RECORD__LOW_BATT){
                     mComingStateNumber = STATE_5_TOGGLE_POWER;
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
@@ -402,9 +403,9 @@ public class ProductionActivity extends Activity {
                 mHandler.sendEmptyMessageDelayed(STATE_TIMEOUT_OCCURRED,8000);
                 break;
             case STATE_6_READ_POWER:
-                // The second toggle must report 0x12 (18 in decimal). Other values wait for the
+                // The second toggle must report PWR_DOWN__BUTTON__BLE. Other values wait for the
                 // next notification or the timeout.
-                if(Integer.parseInt(AppData.dataSlot_camState) == 0x12){
+                if(Integer.parseInt(AppData.dataSlot_camState) == SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_PWR_DOWN__BUTTON__BLE){
                     mComingStateNumber = STATE_7_TOGGLE_POWER;
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
@@ -417,7 +418,7 @@ public class ProductionActivity extends Activity {
                 break;
             case STATE_8_READ_POWER:{
                 int camState = Integer.parseInt(AppData.dataSlot_camState);
-                if(camState==0x31||camState==0x33){
+                if(camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_OPERATING__RECORD__NORMAL_BATT||camState==SimpleDeviceDefinitionUpdate.DVR_BLE_SEND_STATUS_OPERATING__RECORD__LOW_BATT){
                     mComingStateNumber = STATE_9_DISPLAY_SUCCESS;
                     mHandler.sendEmptyMessage(mComingStateNumber);
                 }
