@@ -239,7 +239,7 @@ public class SimpleCmd extends SimpleDatabase
 			if (mEncryptionOn)
 			{
 				// decrypt rest of packet data
-				byte[] tmp = SimpleHelper.helperToElementalByteArray(tmpData);
+				byte[] tmp = SimpleHelper.helperToPrimitiveByteArray(tmpData);
 				mCommunicationSecurityHandler.SE_Aes128Decryption(mCommunicationSecurityHandler.mSlaveAES128KeyIndex, tmp, CMD_PACKET_PAYLOAD_OFFSET, mCmdPacketSize - CMD_PACKET_PAYLOAD_OFFSET);
 				for (int i = 0; i < tmpData.length; i++)
 				{
@@ -477,7 +477,7 @@ public class SimpleCmd extends SimpleDatabase
 			if (mEncryptionOn)
 			{
 				// encrypt rest of packet data
-				byte[] tmp = SimpleHelper.helperToElementalByteArray(result[i]);
+				byte[] tmp = SimpleHelper.helperToPrimitiveByteArray(result[i]);
 				mCommunicationSecurityHandler.SE_RandomWhitening(mCommunicationSecurityHandler.mWhiteningSeed + tmp[CMD_PACKET_SEQUENCE_INDEX_OFFSET], tmp, CMD_PACKET_CMD_OFFSET, tmp.length - CMD_PACKET_CMD_OFFSET);
 				mCommunicationSecurityHandler.SE_Aes128Encryption(mCommunicationSecurityHandler.mMasterAES128KeyIndex, tmp, CMD_PACKET_CMD_OFFSET, tmp.length - CMD_PACKET_CMD_OFFSET);
 				for (int k = 0; k < tmp.length; k++)

@@ -90,7 +90,7 @@ public class SimpleEncryption {
         if (phoneID != null) {
             mMasterEncryptedID = phoneID.clone();
         } else {
-            mMasterEncryptedID = SimpleHelper.helperStringGetAsciiElementalByteArray(mDefaultPredefinedID1024);
+            mMasterEncryptedID = SimpleHelper.helperStringGetAsciiPrimitiveByteArray(mDefaultPredefinedID1024);
         }
 
         return true;

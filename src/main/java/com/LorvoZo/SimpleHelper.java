@@ -30,7 +30,7 @@ public class SimpleHelper {
 		return dstData;
 	}
 
-	static public final byte[] helperToElementalByteArray(Byte[] srcData) {
+	static public final byte[] helperToPrimitiveByteArray(Byte[] srcData) {
 		byte[] dstData = new byte[srcData.length];
 		for (int i = srcData.length-1; i >=0; i--)
 			dstData[i] = srcData[i];
@@ -48,7 +48,7 @@ public class SimpleHelper {
 		}
 
 		// A null string is ruled out by the check above, since getBytes would throw on it.
-		byte[] srcData = helperStringGetAsciiElementalByteArray(srcStr);
+		byte[] srcData = helperStringGetAsciiPrimitiveByteArray(srcStr);
 
 		int copyLen = srcData.length;
 		int destLen = dstData.length - offset;
@@ -67,7 +67,7 @@ public class SimpleHelper {
 
 	}
 
-	static public final byte[] helperStringGetAsciiElementalByteArray(String string) {
+	static public final byte[] helperStringGetAsciiPrimitiveByteArray(String string) {
 		byte[] srcData;
 		try {
 			srcData = string.getBytes("US-ASCII");
@@ -78,7 +78,7 @@ public class SimpleHelper {
 	}
 
 	static public final Byte[] helperStringGetAsciiByteArray(String string) {
-		byte[] srcData = helperStringGetAsciiElementalByteArray(string);
+		byte[] srcData = helperStringGetAsciiPrimitiveByteArray(string);
 		Byte[] dstData = helperToByteObjectArray(srcData);
 		return dstData;
 	}
@@ -172,7 +172,7 @@ public class SimpleHelper {
 	}
 
 	static public final String[] helperByteArraySplit(Byte[] data, char delimiter) {
-		return helperByteArraySplit(helperToElementalByteArray(data), delimiter);
+		return helperByteArraySplit(helperToPrimitiveByteArray(data), delimiter);
 	}
 
 
@@ -300,7 +300,7 @@ public class SimpleHelper {
 	public static byte[] helperHexStringToBytes (String hexString) {
 		byte result[] = null;
 
-		byte hexBytes[] = helperStringGetAsciiElementalByteArray(hexString);
+		byte hexBytes[] = helperStringGetAsciiPrimitiveByteArray(hexString);
 
 		if (hexBytes != null && hexBytes.length > 0) {
 			result = new byte[(hexBytes.length + 1)/2];
@@ -351,14 +351,14 @@ public class SimpleHelper {
 	 * Any item without a ':', or with ':' first or last, is skipped. A later duplicate key
 	 * replaces the earlier one, and any exception leaves whatever was parsed so far.
 	 */
-	public static Map<String, String> helperStringToItemFormatter (String items) {
+	public static Map<String, String> helperStringToItemMap (String items) {
 
 		Map<String, String> itemMap = new HashMap<String, String>();
 
 		try {
 			// The string is split after ASCII encoding, so each field is cut short at its first
 			// byte that is zero or negative.
-			String[] item = helperByteArraySplit(helperStringGetAsciiElementalByteArray(items), ITEM_SEPARATOR.charAt(0));
+			String[] item = helperByteArraySplit(helperStringGetAsciiPrimitiveByteArray(items), ITEM_SEPARATOR.charAt(0));
 			for (int i = 0; i < item.length; i++) {
 				if (item[i].length() > 0) {
 					int index = item[i].indexOf(ITEM_BODY_PREFIX);

@@ -136,7 +136,7 @@ public class SimpleDataCache extends SimpleCmd {
 
 				// Converted from a clone, so later changes to the caller's Byte objects array do
 				// not alter the cached copy.
-				PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToElementalByteArray(data.clone());
+				PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToPrimitiveByteArray(data.clone());
 
 				SimpleDataFields field = new SimpleDataFields(); 
 
@@ -168,7 +168,7 @@ public class SimpleDataCache extends SimpleCmd {
 				continue;
 			}
 
-			PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToElementalByteArray(pageItem.clone());
+			PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToPrimitiveByteArray(pageItem.clone());
 		}
 	}
 
@@ -250,7 +250,7 @@ public class SimpleDataCache extends SimpleCmd {
 
 				indexing = PAGE_ITEM_INDEXING.searchPage(fields.pageItemIndex[i]);
 
-				PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToElementalByteArray(data.clone());
+				PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToPrimitiveByteArray(data.clone());
 
 				SimpleDataFields field = new SimpleDataFields(); 
 
@@ -281,7 +281,7 @@ public class SimpleDataCache extends SimpleCmd {
 				continue;
 			}
 
-			PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToElementalByteArray(pageItem.clone());
+			PageItemIndexingDB[indexing.ordinal()] = SimpleHelper.helperToPrimitiveByteArray(pageItem.clone());
 		}
 	}
 

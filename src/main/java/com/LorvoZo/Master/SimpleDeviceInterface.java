@@ -122,7 +122,7 @@ public class SimpleDeviceInterface {
         mCurrentInterface = this;
         mCurrentAppContext = context;
 
-        mOperationManager = new SimpleOperationManager(context, activity, null, SimpleHelper.helperStringGetAsciiElementalByteArray(mMasterID), SimpleHelper.helperGetRandom(), mOperationNotifyCallback);
+        mOperationManager = new SimpleOperationManager(context, activity, null, SimpleHelper.helperStringGetAsciiPrimitiveByteArray(mMasterID), SimpleHelper.helperGetRandom(), mOperationNotifyCallback);
         SimpleDeviceAcquireInUse();
         mOperationManager.SOL_InitAllTransport(new SimpleOperationLayer.OnChangeListener() {
 
@@ -291,7 +291,7 @@ public class SimpleDeviceInterface {
             public Byte[] inProgress(Byte[] result, boolean success) {
                 String itemString = SimpleHelper.helperByteArrayToString(result);
 
-                Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
+                Map<String, String> deviceStruct = SimpleHelper.helperStringToItemMap(itemString);
 
                 String deviceName = deviceStruct.get("N");
                 String deviceRSSIStr = deviceStruct.get("S");
@@ -488,7 +488,7 @@ public class SimpleDeviceInterface {
                 // long as a reply was returned.
                 if (result != null) {
                     String itemString = SimpleHelper.helperByteArrayToString(result);
-                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
+                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemMap(itemString);
                     mConnectedDeviceCookie = deviceStruct.get("C");
                 }
                 SimpleDeviceFinishInUse();
@@ -532,7 +532,7 @@ public class SimpleDeviceInterface {
 
                 if (result != null) {
                     String itemString = SimpleHelper.helperByteArrayToString(result);
-                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemFormatter(itemString);
+                    Map<String, String> deviceStruct = SimpleHelper.helperStringToItemMap(itemString);
                     mConnectedDeviceCookie = deviceStruct.get("C");
                 }
                 SimpleDeviceFinishInUse();

@@ -281,7 +281,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
      */
     private Message SOM_Connect(final OnChangeListener listener, String connectTo)
     {
-        Map<String, String> items = SimpleHelper.helperStringToItemFormatter(connectTo);
+        Map<String, String> items = SimpleHelper.helperStringToItemMap(connectTo);
         String transport = items.get("T");
         String address = items.get("A");
 
@@ -1038,7 +1038,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
      */
     private Message SOM_Disconnect(final OnChangeListener listener, String connectTo)
     {
-        Map<String, String> items = SimpleHelper.helperStringToItemFormatter(connectTo);
+        Map<String, String> items = SimpleHelper.helperStringToItemMap(connectTo);
         String transport = items.get("T");
         String address = items.get("A");
 

@@ -816,7 +816,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                 byte[] id = new byte[128];
                 byte[] rand = new byte[9];
 
-                byte[] processedPublicKey = mCmdHandler.mCommunicationSecurityHandler.SE_Rsa1024Decryption(mCmdHandler.mCommunicationSecurityHandler.mMasterRSA1024KeyIndex, SimpleHelper.helperToElementalByteArray(data), 0, data.length);
+                byte[] processedPublicKey = mCmdHandler.mCommunicationSecurityHandler.SE_Rsa1024Decryption(mCmdHandler.mCommunicationSecurityHandler.mMasterRSA1024KeyIndex, SimpleHelper.helperToPrimitiveByteArray(data), 0, data.length);
                 if (processedPublicKey == null) {
                     listener.completion(null, false);
                     return;
@@ -923,7 +923,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     private Message SPM_RequestUserLogin(final OnChangeListener listener, String itemizedUserLogin) {
-        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemFormatter(itemizedUserLogin);
+        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemMap(itemizedUserLogin);
         Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUserLogin(formatStringConverter.get("T"), formatStringConverter.get("P"), formatStringConverter.get("C"));
         Byte[] cmdData = SimpleHelper.helperListOfByteToArrayOfByte(mCmdHandler.SC_GenerateCmdPacketSequence(PROTOCOL_CMD.CMD_USER_LOGIN.ordinal(), cmdPayload.length, cmdPayload));
 
@@ -947,7 +947,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     private Message SPM_RequestUpdateLogin(final OnChangeListener listener, String itemizedLogin) {
-        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemFormatter(itemizedLogin);
+        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemMap(itemizedLogin);
         Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUpdateLogin(formatStringConverter.get("O"), formatStringConverter.get("N"));
         Byte[] cmdData = SimpleHelper.helperListOfByteToArrayOfByte(mCmdHandler.SC_GenerateCmdPacketSequence(PROTOCOL_CMD.CMD_UPDATE_LOGIN.ordinal(), cmdPayload.length, cmdPayload));
 

@@ -281,7 +281,7 @@ public class BluetoothBleService {
         BluetoothGattCharacteristic characteristic = getCharacteristic(uuid);
         if (gatt == null || characteristic == null || value == null) return false;
 
-        characteristic.setValue(SimpleHelper.helperToElementalByteArray(value));
+        characteristic.setValue(SimpleHelper.helperToPrimitiveByteArray(value));
         return gatt.writeCharacteristic(characteristic);
     }
 

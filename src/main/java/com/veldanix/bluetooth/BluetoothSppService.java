@@ -81,7 +81,7 @@ public class BluetoothSppService {
         OutputStream output = connection != null ? connection.mOutput : null;
         if (output != null) {
             try {
-                output.write(SimpleHelper.helperToElementalByteArray(data));
+                output.write(SimpleHelper.helperToPrimitiveByteArray(data));
                 ok = true;
             } catch (IOException e) {
                 android.util.Log.e(DEBUG_TAG, "write failed", e);

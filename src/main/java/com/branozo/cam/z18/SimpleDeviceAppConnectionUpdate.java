@@ -66,7 +66,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
     //--------Write data---------//
     protected static void connectionUpdateInitCurrentDeviceInfo(boolean connected) {
         if (connected) {
-            Map<String, String> tmpMap = SimpleHelper.helperStringToItemFormatter(
+            Map<String, String> tmpMap = SimpleHelper.helperStringToItemMap(
                     SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier());
 
             if (SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedStatus().equals("connected")) {
@@ -581,7 +581,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
                     Bundle bundle = intent.getExtras();
                     HashMap<String, Object> tmpHash = new HashMap<String, Object>();
                     String tmpResult = bundle.getString("SCANRESULT");
-                    Map<String, String> tmpMap = SimpleHelper.helperStringToItemFormatter(tmpResult);
+                    Map<String, String> tmpMap = SimpleHelper.helperStringToItemMap(tmpResult);
                     String address = tmpMap.get("A");
                     String transport = tmpMap.get("T");
                     if (mProductionActivity != null) {
@@ -599,7 +599,7 @@ public class SimpleDeviceAppConnectionUpdate extends SimpleDeviceAppBasicUpdate 
                         tmpId = SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier();
 
                         if (tmpId.length() > 0) {
-                            Map<String, String> tmpMapForTmpId = SimpleHelper.helperStringToItemFormatter(tmpId);
+                            Map<String, String> tmpMapForTmpId = SimpleHelper.helperStringToItemMap(tmpId);
                             tmpId = tmpMapForTmpId.get("A");
                             if (!tmpId.equalsIgnoreCase(address)) {
                                 tmpId = "";

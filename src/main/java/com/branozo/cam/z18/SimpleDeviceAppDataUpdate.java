@@ -217,7 +217,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                                             // The saved device row is found by field "A" of the connected
                                             // identifier; if no row matches, the new cookie and password are not
                                             // stored, yet the update still reports success.
-                                            String id = (String) SimpleHelper.helperStringToItemFormatter(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
+                                            String id = (String) SimpleHelper.helperStringToItemMap(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
                                             int deviceRowNumber = AppData.deviceListDBDataSheet.searchRowToMatchKeyValue("id", id);
 
                                             if (deviceRowNumber >= 0) {
@@ -588,7 +588,7 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
     /** The field's bytes, or null when the camera did not answer. */
     private static byte[] readField(PAGE_ITEM_INDEXING field) {
         ArrayList<Byte[]> result = SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetField(field);
-        return (result.size() > 0) ? SimpleHelper.helperToElementalByteArray(result.get(0)) : null;
+        return (result.size() > 0) ? SimpleHelper.helperToPrimitiveByteArray(result.get(0)) : null;
     }
 
     private static boolean writeField(PAGE_ITEM_INDEXING field, byte[] data) {
