@@ -136,7 +136,7 @@ public class SimpleDeviceInterface {
                     // nothing calls FinishInUse, so the wait in the constructor never returns.
                     final byte numOfTransport = result[0];
 
-                    final AtomicInteger workingIndex = new AtomicInteger(0);
+                    final AtomicInteger enabledCount = new AtomicInteger(0);
                     for (int i = 0; i < numOfTransport; i++) {
                         mOperationManager.SOL_EnableTransport(new SimpleOperationLayer.OnChangeListener() {
 
@@ -144,14 +144,14 @@ public class SimpleDeviceInterface {
 
                             public Byte[] completion(Byte[] result, boolean success) {
                                 // finish once every transport has reported back
-                                synchronized(workingIndex)
+                                synchronized(enabledCount)
                                 {
                                     // The count reaches numOfTransport only after every transport
                                     // has called back, in any order. For example, with 3
                                     // transports the third callback makes the count 3, and only
                                     // then is the constructor released. The synchronized block
                                     // keeps the increment and the check together.
-                                    if(workingIndex.addAndGet(1) >= (int)numOfTransport) {
+                                    if(enabledCount.addAndGet(1) >= (int)numOfTransport) {
                                         SimpleDeviceFinishInUse();
                                     }
                                 }

@@ -212,7 +212,7 @@ public class SimpleOperationManager implements SimpleOperationLayer {
      */
     private Message SOM_Discovery(final OnChangeListener listener, boolean scan, int scanTimeout)
     {
-        final AtomicInteger managerIndex = new AtomicInteger(0);
+        final AtomicInteger completedCount = new AtomicInteger(0);
         for(int i=0; i<mProtocolManager.size(); i++) {
             // Handle discovery/stopscan
             if (scan == true) {
@@ -226,16 +226,16 @@ public class SimpleOperationManager implements SimpleOperationLayer {
 
                     @Override
                     public void completion(Byte[] status, boolean success) {
-                        synchronized (managerIndex) {
-                            if (managerIndex.addAndGet(1) >= mProtocolManager.size()) {
+                        synchronized (completedCount) {
+                            if (completedCount.addAndGet(1) >= mProtocolManager.size()) {
                                 mCurStage = STAGE_CURRENT_ENABLED;
                                 listener.completion(null, true);
                             }
                         }
                     }
                 }, scanTimeout) == false) {
-                    synchronized (managerIndex) {
-                        if (managerIndex.addAndGet(1) >= mProtocolManager.size()) {
+                    synchronized (completedCount) {
+                        if (completedCount.addAndGet(1) >= mProtocolManager.size()) {
                             mCurStage = STAGE_CURRENT_ENABLED;
                             listener.completion(null, true);
                         }
@@ -244,15 +244,15 @@ public class SimpleOperationManager implements SimpleOperationLayer {
             }
             else {
                 boolean stopped = mProtocolManager.get(i).SPL_StopScan();
-                synchronized (managerIndex) {
-                    if (managerIndex.addAndGet(1) >= mProtocolManager.size()) {
+                synchronized (completedCount) {
+                    if (completedCount.addAndGet(1) >= mProtocolManager.size()) {
                         mCurStage = STAGE_CURRENT_ENABLED;
                         listener.completion(null, true);
                     }
                 }
                 if(stopped == false) {
-                    synchronized (managerIndex) {
-                        if (managerIndex.addAndGet(1) >= mProtocolManager.size()) {
+                    synchronized (completedCount) {
+                        if (completedCount.addAndGet(1) >= mProtocolManager.size()) {
                             mCurStage = STAGE_CURRENT_ENABLED;
                             listener.completion(null, true);
                         }

@@ -391,9 +391,9 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                     if (result == true) {
                         listener.completion(null, true);
                     } else {
-                        String uuid = (String) message.obj;
-                        Byte[] uuidbytes = SimpleHelper.helperStringGetAsciiByteArray(uuid);
-                        listener.inProgress(uuidbytes, true);
+                        String scanResultItems = (String) message.obj;
+                        Byte[] scanResultBytes = SimpleHelper.helperStringGetAsciiByteArray(scanResultItems);
+                        listener.inProgress(scanResultBytes, true);
                     }
                     return true;
                 }

@@ -48,8 +48,8 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	 * thread has created mMesgQueueHandler, because the callbacks and STL methods post to it
 	 * without a null check.
 	 */
-	public BluetoothTransportManager(Context psContext, Activity currentActivity) {
-		super(null, psContext, currentActivity);
+	public BluetoothTransportManager(Context appContext, Activity currentActivity) {
+		super(null, appContext, currentActivity);
 
 		Bluetooth_Setup(true, false);
 		int   ll;
@@ -347,13 +347,13 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 
 	    String  info;
 	    boolean found = false;
-	    int     existing = 0;
+	    int     bondIndex = 0;
 
 	    // Walks the bond list until the address matches or the list ends; entries are
-	    // comma-separated with the address at index 2, and existing becomes the bond index used
+	    // comma-separated with the address at index 2, and bondIndex ends as the index used
 	    // for bonding and retries.
 	    for (;;) {
-	    	if ((info = Bluetooth_GetSimpleInfo(existing)) == null) {
+	    	if ((info = Bluetooth_GetSimpleInfo(bondIndex)) == null) {
 	    		break;
 	    	}
 	    	String[] bondInfo = info.split(",");
@@ -361,7 +361,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	    		found = true;
 	    		break;
 	    	}
-	    	existing++;
+	    	bondIndex++;
 	    }
 
 	    if (found != true)  return false; /* address should from the bond list. */
@@ -412,8 +412,8 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 		mMesgQueueHandler.postDelayed(mConnectTimeoutRunnable, 60 * 1000);  // give up connecting after one minute
 		mMesgQueueHandler.postDelayed(mRetryTimeoutRunnable, mCmdTimeout);
 		mConnectListener = oAsyncHandler;
-		mConnectIndex = existing;
-		return  Bluetooth_CreateBond(existing);
+		mConnectIndex = bondIndex;
+		return  Bluetooth_CreateBond(bondIndex);
 	}
 
 	
