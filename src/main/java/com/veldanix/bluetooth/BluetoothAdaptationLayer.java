@@ -77,7 +77,7 @@ public class BluetoothAdaptationLayer {
 
         // On API 23 and later this needs a non-null activity; a null appActivity leaves
         // mCurrentAppActivity null here.
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             mCurrentAppActivity.requestPermissions(
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                     OS_REQ_LOCATION_BLE);

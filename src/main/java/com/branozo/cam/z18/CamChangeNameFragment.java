@@ -183,7 +183,7 @@ public class CamChangeNameFragment extends Fragment {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 else {
@@ -235,7 +235,7 @@ public class CamChangeNameFragment extends Fragment {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if(Build.VERSION.SDK_INT >= 16) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     else {
@@ -769,7 +769,7 @@ public class CamChangeNameFragment extends Fragment {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 else {

@@ -496,7 +496,7 @@ public class CamControlPanelFragment extends Fragment {
             ViewTreeObserver.OnGlobalLayoutListener gll = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout () {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -933,7 +933,7 @@ public class CamControlPanelFragment extends Fragment {
             ViewTreeObserver.OnGlobalLayoutListener gll = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout () {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2114,7 +2114,7 @@ public class CamControlPanelFragment extends Fragment {
         ViewTreeObserver.OnGlobalLayoutListener gll = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout () {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);

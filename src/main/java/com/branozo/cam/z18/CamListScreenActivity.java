@@ -202,7 +202,7 @@ public class CamListScreenActivity extends Activity {
     //checkAndAskForPermissionGranted() returns false if the location permission is not granted.
     protected boolean checkAndAskForPermissionGranted(){
         if(SimpleDeviceAppDataUpdate.connectionUpdateCheckPermissionGranted(this) == false) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // requestPermissions does not block, so the flag is true only briefly and the
                 // permission prompt never counts as pending. Request code 2 is used.
                 mBtConfigurationWarningShown = true;

@@ -161,7 +161,7 @@ public class CamListScreenFragment extends Fragment {
       @Override public void onGlobalLayout() {
         // The listener removes itself first, so repositioning runs once, after the first layout
         // pass, when the root size is known.
-        if (Build.VERSION.SDK_INT >= 16) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         repositionElements();
       }
@@ -200,7 +200,7 @@ public class CamListScreenFragment extends Fragment {
       rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @SuppressWarnings("deprecation")
         @Override public void onGlobalLayout() {
-          if (Build.VERSION.SDK_INT >= 16) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           else rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
           repositionElements();
         }
@@ -594,7 +594,7 @@ public class CamListScreenFragment extends Fragment {
     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @SuppressWarnings("deprecation")
       @Override public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT >= 16) textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         
         // Fading applies only when the text's full height is more than the view shows. The

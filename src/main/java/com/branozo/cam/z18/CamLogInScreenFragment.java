@@ -325,7 +325,7 @@ public class CamLogInScreenFragment extends Fragment {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16 on. Older versions need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -403,7 +403,7 @@ public class CamLogInScreenFragment extends Fragment {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1145,7 +1145,7 @@ public class CamLogInScreenFragment extends Fragment {
             public void onGlobalLayout() {
                 // The listener removes itself, so it runs once per registration. API 16 renamed
                 // the removal method.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -336,7 +336,7 @@ public class CamSettingScreenFragment extends Fragment {
 					// One-shot listener: it is removed on first call so repositioning runs once
 					// per layout request. The pre-16 name is the deprecated spelling of the same
 					// call.
-					if( Build.VERSION.SDK_INT >= 16 )
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 						rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					else
 						rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -403,7 +403,7 @@ public class CamSettingScreenFragment extends Fragment {
 					@SuppressLint("NewApi") @SuppressWarnings("deprecation")
 					@Override 
 					public void onGlobalLayout() { 
-						if( Build.VERSION.SDK_INT >= 16 )
+						if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 							rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						else
 							rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -945,7 +945,7 @@ public class CamSettingScreenFragment extends Fragment {
 				@SuppressLint("NewApi") @SuppressWarnings("deprecation")
 				@Override 
 				public void onGlobalLayout() { 
-					if( Build.VERSION.SDK_INT >= 16 )
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 						textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					else
 						textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

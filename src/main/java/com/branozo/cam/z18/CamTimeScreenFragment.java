@@ -182,7 +182,7 @@ public class CamTimeScreenFragment extends Fragment {
         v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -326,7 +326,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
             v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -990,7 +990,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

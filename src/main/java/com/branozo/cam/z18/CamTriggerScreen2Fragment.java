@@ -308,7 +308,7 @@ public class CamTriggerScreen2Fragment extends Fragment {
         	@Override
         	public void onGlobalLayout() {
     	   		// removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
-    	   		if (Build.VERSION.SDK_INT >= 16) {
+    	   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
     				rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     			} else {
     				rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -379,7 +379,7 @@ public class CamTriggerScreen2Fragment extends Fragment {
 	        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 	        	@Override
 	        	public void onGlobalLayout() {
-	    	   		if (Build.VERSION.SDK_INT >= 16) {
+	    	   		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	    				rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	    			} else {
 	    				rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1129,7 +1129,7 @@ public class CamTriggerScreen2Fragment extends Fragment {
    	 textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
        	@Override
        	public void onGlobalLayout() {
-   	 	   if (Build.VERSION.SDK_INT >= 16) {
+   	 	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
    				textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
    			} else {
    				textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

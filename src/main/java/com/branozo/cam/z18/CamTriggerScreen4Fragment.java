@@ -272,7 +272,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 			@Override
 			public void onGlobalLayout()
 			{
-				if(Build.VERSION.SDK_INT >= 16)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 					rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);					
@@ -344,7 +344,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 				@Override
 				public void onGlobalLayout()
 				{
-					if(Build.VERSION.SDK_INT >= 16)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					else
 						rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);					
@@ -1299,7 +1299,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 			@Override
 			public void onGlobalLayout() 
 			{
-				if(Build.VERSION.SDK_INT >= 16)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 					textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -540,7 +540,7 @@ new ActionSequencer.Action() { public boolean execute() {
 		    public void onGlobalLayout() {        
 		    
 		        // API 16 renamed the removal method. The older name is used only below 16.
-		        if (android.os.Build.VERSION.SDK_INT >= 16) {
+		        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 		            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		        } else {
 		            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -644,7 +644,7 @@ new ActionSequencer.Action() { public boolean execute() {
 			    @Override
 			    public void onGlobalLayout() {        
 			    
-			        if (android.os.Build.VERSION.SDK_INT >= 16) {
+			        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			        } else {
 			            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1648,7 +1648,7 @@ new ActionSequencer.Action() { public boolean execute() {
 		@Override
 	    public void onGlobalLayout() {
 
-	        if (Build.VERSION.SDK_INT >= 16) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	            textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        } else {
 	            textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

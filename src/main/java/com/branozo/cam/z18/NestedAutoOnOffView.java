@@ -441,7 +441,7 @@ public class NestedAutoOnOffView extends FrameLayout implements AdapterView {
             @Override
             public void onGlobalLayout() {
                 // API 16 renamed the removal method; the older name is kept for earlier devices.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1085,7 +1085,7 @@ public class NestedAutoOnOffView extends FrameLayout implements AdapterView {
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

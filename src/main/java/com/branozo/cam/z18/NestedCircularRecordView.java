@@ -180,7 +180,7 @@ s.run(getActivity(), new ActionSequencer.Action[] {
   rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             else
                 rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -664,7 +664,7 @@ private static void applyFadeMaskToTextView(final TextView textView) {
 textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             else
                 textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

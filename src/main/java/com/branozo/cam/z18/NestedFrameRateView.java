@@ -236,7 +236,7 @@ public class NestedFrameRateView extends FrameLayout implements AdapterView
 			public void onGlobalLayout() 
 			{
 				// Remove self
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 				else 
 					rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this); 
@@ -647,7 +647,7 @@ public class NestedFrameRateView extends FrameLayout implements AdapterView
 			public void onGlobalLayout() {
 				
 				// Remove self
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					textView.getViewTreeObserver().removeOnGlobalLayoutListener(this); 
 				else 
 					textView.getViewTreeObserver().removeGlobalOnLayoutListener(this); 

@@ -205,7 +205,7 @@ public class NestedIndoorLightFreqView extends FrameLayout implements AdapterVie
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                     viewToListen.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else
                     viewToListen.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -595,7 +595,7 @@ public class NestedIndoorLightFreqView extends FrameLayout implements AdapterVie
 
                 // Remove the listener so when it changes again it doesn't call
                 // this. (this call might make it change again...)
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                     textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else
                     textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -630,7 +630,7 @@ public class NestedMicView extends android.widget.FrameLayout implements Adapter
 
                     public void onGlobalLayout() {
 
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
                             textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

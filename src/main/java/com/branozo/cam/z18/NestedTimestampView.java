@@ -216,7 +216,7 @@ public class NestedTimestampView extends FrameLayout implements AdapterView {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
@@ -720,7 +720,7 @@ public class NestedTimestampView extends FrameLayout implements AdapterView {
                     public void onGlobalLayout() {
                         // The listener removes itself at once, so the overflow check runs on the
                         // first layout pass only.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             textView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {

@@ -272,7 +272,7 @@ public class NestedVibrationTriggerView extends FrameLayout implements AdapterVi
             // The listener is removed before repositionElements runs. Its setLayoutParams calls
             // trigger another layout, and that layout would otherwise call back into this
             // listener.
-            if(Build.VERSION.SDK_INT>=16) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this); else rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this); else rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             repositionElements();
 
         }});
@@ -484,7 +484,7 @@ public class NestedVibrationTriggerView extends FrameLayout implements AdapterVi
         // Defers the check to the first layout, since line count and height are zero before that.
         // It runs once and then unregisters.
         textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { public void onGlobalLayout() {
-            if(Build.VERSION.SDK_INT>=16) textView.getViewTreeObserver().removeOnGlobalLayoutListener(this); else textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) textView.getViewTreeObserver().removeOnGlobalLayoutListener(this); else textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             int lineCount=textView.getLineCount(),lineHeight=textView.getLineHeight(),textHeight=lineCount*lineHeight,visibleHeight=textView.getHeight();
 
             // The text only fades when its lines are taller than the view.

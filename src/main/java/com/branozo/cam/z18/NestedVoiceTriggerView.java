@@ -433,7 +433,7 @@ public class NestedVoiceTriggerView extends FrameLayout implements AdapterView {
 
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
@@ -1422,7 +1422,7 @@ public class NestedVoiceTriggerView extends FrameLayout implements AdapterView {
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             textView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {

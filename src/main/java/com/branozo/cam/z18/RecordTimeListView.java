@@ -100,7 +100,7 @@ public class RecordTimeListView extends FrameLayout implements AdapterView {
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							rootView.getViewTreeObserver().removeOnGlobalLayoutListener(
 									this);
 						} else {
@@ -439,7 +439,7 @@ public class RecordTimeListView extends FrameLayout implements AdapterView {
 		textView.getViewTreeObserver().addOnGlobalLayoutListener(new
 				ViewTreeObserver.OnGlobalLayoutListener() {
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

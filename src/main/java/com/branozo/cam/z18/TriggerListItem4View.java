@@ -138,7 +138,7 @@ public class TriggerListItem4View extends FrameLayout implements AdapterView {
       public void onGlobalLayout() {
         // The API 16 check is needed because removeOnGlobalLayoutListener only exists from API 16
         // on. Older versions have only the deprecated removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
           rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
           rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -186,7 +186,7 @@ public class TriggerListItem6View extends FrameLayout implements AdapterView {
 					{
 						// removeOnGlobalLayoutListener exists from API 16. Older versions only
 						// have the deprecated name.
-						if(Build.VERSION.SDK_INT >= 16)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						else
 							rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -693,7 +693,7 @@ public class TriggerListItem6View extends FrameLayout implements AdapterView {
 			
 			@Override
 			public void onGlobalLayout() {
-				if(Build.VERSION.SDK_INT >= 16)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 					textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
