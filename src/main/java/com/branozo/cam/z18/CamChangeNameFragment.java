@@ -781,7 +781,7 @@ public class CamChangeNameFragment extends Fragment {
                 // layoutParams.height.
                 if(textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                    LinearGradient shader = new LinearGradient(0, layoutParams.height * 0.5f, 0, layoutParams.height, new int[] {((TextView)textView).getPaint().getColor(),0}, null, Shader.TileMode.CLAMP);
+                    LinearGradient shader = new LinearGradient(0, layoutParams.height * 0.5f, 0, layoutParams.height, new int[] {((TextView)textView).getPaint().getColor(),android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                     ((TextView)textView).getPaint().setShader(shader);
                 }
             }

@@ -874,7 +874,7 @@ public class CamChangePwdFragment extends Fragment {
                 }
                 if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                    LinearGradient lg = new LinearGradient(0, 0.5f * layoutParams.height, 0, layoutParams.height, new int[] { textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+                    LinearGradient lg = new LinearGradient(0, 0.5f * layoutParams.height, 0, layoutParams.height, new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(lg);
                 }
             }

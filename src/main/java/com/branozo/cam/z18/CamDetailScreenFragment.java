@@ -701,7 +701,7 @@ public class CamDetailScreenFragment extends Fragment {
                     ViewGroup.LayoutParams lParams = textView.getLayoutParams();
                     LinearGradient gradient = new LinearGradient(
                             0F, lParams.height * 0.5F, 0F, lParams.height,
-                            new int[] {textView.getPaint().getColor(), 0x00000000},
+                            new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT},
                             null,
                             Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(gradient);

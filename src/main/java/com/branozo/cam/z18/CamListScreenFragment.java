@@ -603,7 +603,7 @@ public class CamListScreenFragment extends Fragment {
         if ((textView.getLineHeight() * textView.getLineCount()) > textView.getHeight()) {
           ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
           
-          LinearGradient fade = new LinearGradient(0, 0.5f * layoutParams.height, 0, layoutParams.height, new int[]{ textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+          LinearGradient fade = new LinearGradient(0, 0.5f * layoutParams.height, 0, layoutParams.height, new int[]{ textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
           textView.getPaint().setShader(fade);
         }
       }

@@ -1157,7 +1157,7 @@ public class CamLogInScreenFragment extends Fragment {
 
                     LinearGradient gradient = new LinearGradient(0f, 0.5f * p.height,
                             0f, p.height,
-                            new int[] { textView.getPaint().getColor(), 0x00000000 }, null, Shader.TileMode.CLAMP);
+                            new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
 
                     TextPaint paint = textView.getPaint();
                     paint.setShader(gradient);

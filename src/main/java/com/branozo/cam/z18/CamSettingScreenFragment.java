@@ -961,7 +961,7 @@ public class CamSettingScreenFragment extends Fragment {
 							0f, params.height, 
 							new int[]{ 
 								textView.getPaint().getColor(), 
-								0 
+								android.graphics.Color.TRANSPARENT 
 							}, 
 							null, 
 							Shader.TileMode.CLAMP);

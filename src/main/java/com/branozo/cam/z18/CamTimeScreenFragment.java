@@ -1004,7 +1004,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
                     // The gradient keeps the text color over the top half of the declared height
                     // and fades to transparent at the bottom edge. This relies on the layout param
                     // holding a pixel height.
-                    LinearGradient test = new LinearGradient(0.f, (float) (0.5f * p.height), 0.f, (float) p.height, new int[]{textView.getPaint().getColor(), 0}, null, Shader.TileMode.CLAMP);
+                    LinearGradient test = new LinearGradient(0.f, (float) (0.5f * p.height), 0.f, (float) p.height, new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(test);
                 }
             }

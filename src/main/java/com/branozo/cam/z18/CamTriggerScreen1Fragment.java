@@ -936,7 +936,7 @@ public class CamTriggerScreen1Fragment extends Fragment {
                 if(textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams lp = textView.getLayoutParams();
                     LinearGradient linearGradient = 
-                            new LinearGradient(0,(float) lp.height*0.5f,0,lp.height,new int[] {textView.getPaint().getColor(),0},null,Shader.TileMode.CLAMP);
+                            new LinearGradient(0,(float) lp.height*0.5f,0,lp.height,new int[] {textView.getPaint().getColor(),android.graphics.Color.TRANSPARENT},null,Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(linearGradient);
                 }
             }

@@ -1483,7 +1483,7 @@ public class CamTriggerScreen3Fragment extends Fragment {
 					// 100. The shader is set on the view's own paint, so it stays until it is
 					// replaced.
 					Shader textShader=new LinearGradient(0, 0.5f * layoutParams.height, 0, (float)layoutParams.height,
-					new int[]{textView.getPaint().getColor(),0x00000000},
+					new int[]{textView.getPaint().getColor(),android.graphics.Color.TRANSPARENT},
 					null, Shader.TileMode.CLAMP);
 					textView.getPaint().setShader(textShader);
 				}

@@ -1314,7 +1314,7 @@ public class CamTriggerScreen4Fragment extends Fragment
 					// The gradient runs from the text color at half of the layout height to
 					// transparent at the full height. It uses the layout param height, so it
 					// relies on an explicit height having been set.
-					Shader shader = new LinearGradient(0, 0.5f * params.height, 0, params.height, new int[]{textView.getPaint().getColor(), 0}, null, Shader.TileMode.CLAMP);
+					Shader shader = new LinearGradient(0, 0.5f * params.height, 0, params.height, new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
 					textView.getPaint().setShader(shader);
 				}	
 			}

@@ -1517,7 +1517,7 @@ public class CamTriggerScreen5Fragment extends Fragment {
                     LinearGradient shader = new LinearGradient(
                             0, layoutParams.height * 0.5f,
                             0, layoutParams.height,
-                            new int[] { textView.getPaint().getColor(), 0 }, null,
+                            new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null,
                             Shader.TileMode.CLAMP);
 
                     // The shader is set on the view's shared paint, so it stays until something

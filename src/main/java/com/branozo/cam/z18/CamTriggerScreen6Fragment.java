@@ -1158,7 +1158,7 @@ public class CamTriggerScreen6Fragment extends Fragment {
 				if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
 					ViewGroup.LayoutParams lp = textView.getLayoutParams();
 					LinearGradient shader = new LinearGradient(0, (float) lp.height * 0.5f, 0, lp.height,
-							new int[]{textView.getPaint().getColor(), 0}, null, Shader.TileMode.CLAMP);
+							new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
 					textView.getPaint().setShader(shader);
 				}
 			}

@@ -1662,7 +1662,7 @@ new ActionSequencer.Action() { public boolean execute() {
 				
 				
 				LinearGradient shader = new LinearGradient(0, layoutParams.height * 0.5f, 0, layoutParams.height, new int[] {
-						textView.getPaint().getColor(), 0x00000000
+						textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT
 				}, null, Shader.TileMode.CLAMP);
 		        // The shader replaces the paint's solid text color, with the fade running from the
 		        // current paint color to transparent.

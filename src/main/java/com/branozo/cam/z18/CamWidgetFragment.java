@@ -4459,7 +4459,7 @@ public class CamWidgetFragment extends Fragment {
                     // Fades from the text colour at half the layout height to fully transparent at
                     // the bottom. With a height of 200 the fade runs from y=100 to y=200. CLAMP
                     // keeps the top half in the full colour.
-                    Shader shader = new LinearGradient(0, params.height*0.5f, 0, params.height, new int[]{textView.getPaint().getColor(), 0x00000000}, null, Shader.TileMode.CLAMP);
+                    Shader shader = new LinearGradient(0, params.height*0.5f, 0, params.height, new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(shader);
                 }
             }

@@ -609,7 +609,7 @@ public class DeviceListItemView extends FrameLayout implements AdapterView {
     	            //apply fade mask
     	            ViewGroup.LayoutParams ll = textView.getLayoutParams();
     	            Shader shader = new LinearGradient(0, 0.5f * ll.height, 0 , ll.height,
-    	                new int[] { textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+    	                new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
     	            textView.getPaint().setShader(shader);
     	        }
     	    }

@@ -647,7 +647,7 @@ public class GuideScreenFragment extends Fragment {
                         lp.height * 0.5f,
                         0.0f,
                         lp.height * 1.0f,
-                        new int[]{textView.getPaint().getColor(), 0x00000000},
+                        new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT},
                         null,
                         Shader.TileMode.CLAMP
                     );

@@ -1097,7 +1097,7 @@ public class NestedAutoOnOffView extends FrameLayout implements AdapterView {
                     int height = lp.height;
                     // The gradient uses the layout params height, so it needs an explicit pixel
                     // height. It also keeps the paint colour as it was at this moment.
-                    Shader shader = new android.graphics.LinearGradient(0.0f, height * 0.5f, 0.0f, height, new int[] {textView.getPaint().getColor(), 0x00000000}, null, Shader.TileMode.CLAMP);
+                    Shader shader = new android.graphics.LinearGradient(0.0f, height * 0.5f, 0.0f, height, new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(shader);
                 }
             }

@@ -673,7 +673,7 @@ textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.On
             // from the layout-params height.
             if(textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams params = textView.getLayoutParams();
-                    LinearGradient shader = new LinearGradient(0, 0.5f * params.height, 0, params.height, new int[] {textView.getPaint().getColor(), 0},
+                    LinearGradient shader = new LinearGradient(0, 0.5f * params.height, 0, params.height, new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT},
                                 null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(shader);
             }

@@ -663,7 +663,7 @@ private NestedDayNightModeLine4View mLine4;
                 if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams parentLayoutParams = textView.getLayoutParams();
                     LinearGradient gradient = new LinearGradient(0, 0.5f * parentLayoutParams.height, 0, parentLayoutParams.height,
-                            new int[]{textView.getPaint().getColor(), 0}, null, Shader.TileMode.CLAMP);
+                            new int[]{textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(gradient);
                 }
             }

@@ -605,7 +605,7 @@ public class NestedIndoorLightFreqView extends FrameLayout implements AdapterVie
                     ViewGroup.LayoutParams vl = textView.getLayoutParams();
                     LinearGradient test = new LinearGradient(0.f, 0.5f
                             * vl.height, 0.f, vl.height, new int[] {
-                            textView.getPaint().getColor(), 0 }, null,
+                            textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null,
                             Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(test);
                 }

@@ -617,7 +617,7 @@ public class NestedLedOnOffView extends FrameLayout implements AdapterView {
                 if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                     LinearGradient gradient = new LinearGradient(0, 0.5f * layoutParams.height, 0, layoutParams.height,
-                            new int[] { textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+                            new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(gradient);
                 }
             }

@@ -647,7 +647,7 @@ public class NestedMicView extends android.widget.FrameLayout implements Adapter
                         if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight())
                         {
                             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                            LinearGradient shader = new LinearGradient(0.f, 0.5f * layoutParams.height, 0.f, (float)(layoutParams.height), new int[] {textView.getPaint().getColor(), 0}, null, android.graphics.Shader.TileMode.CLAMP);
+                            LinearGradient shader = new LinearGradient(0.f, 0.5f * layoutParams.height, 0.f, (float)(layoutParams.height), new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, android.graphics.Shader.TileMode.CLAMP);
                             textView.getPaint().setShader(shader);
                         }
                     }

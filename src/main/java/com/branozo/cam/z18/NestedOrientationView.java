@@ -548,7 +548,7 @@ public class NestedOrientationView extends android.widget.FrameLayout implements
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             Shader shader = new LinearGradient
               (0, 0.5f * layoutParams.height, 0,
-              layoutParams.height, new int[] {textView.getPaint().getColor(), 0x00000000}, null, Shader.TileMode.CLAMP);
+              layoutParams.height, new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
             textView.getPaint().setShader(shader);
           }
         }

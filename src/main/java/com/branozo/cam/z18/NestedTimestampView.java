@@ -734,7 +734,7 @@ public class NestedTimestampView extends FrameLayout implements AdapterView {
                                     .getLayoutParams();
                             Shader textShader = new LinearGradient(0, 0.5f
                                     * lp.height, 0, lp.height, new int[]{
-                                    textView.getPaint().getColor(), 0x00000000},
+                                    textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT},
                                     null, Shader.TileMode.CLAMP);
                             textView.getPaint().setShader(textShader);
                         }

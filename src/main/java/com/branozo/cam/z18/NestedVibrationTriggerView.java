@@ -494,7 +494,7 @@ public class NestedVibrationTriggerView extends FrameLayout implements AdapterVi
                 // going from the current text colour to fully transparent. CLAMP keeps the colour
                 // solid above that band. A negative LayoutParams height such as WRAP_CONTENT
                 // produces a degenerate band.
-                float h=0.5f;LinearGradient shader=new LinearGradient(0,h*lp.height,0,lp.height,new int[] {textView.getPaint().getColor(), 0x00000000}, null, Shader.TileMode.CLAMP);
+                float h=0.5f;LinearGradient shader=new LinearGradient(0,h*lp.height,0,lp.height,new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
                 textView.getPaint().setShader(shader);
             }
         }});

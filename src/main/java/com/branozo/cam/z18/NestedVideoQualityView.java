@@ -815,7 +815,7 @@ public class NestedVideoQualityView extends FrameLayout implements AdapterView
 						ViewGroup.LayoutParams lp = textView.getLayoutParams();
 						Shader textShader= new LinearGradient(
 								0, 0.5f*lp.height, 0, lp.height,
-								new int[]{ textView.getPaint().getColor(), 0 }, null, TileMode.CLAMP);
+								new int[]{ textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, TileMode.CLAMP);
 						textView.getPaint().setShader(textShader);
 					}
 				}

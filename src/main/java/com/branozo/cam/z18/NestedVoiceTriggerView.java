@@ -1437,7 +1437,7 @@ public class NestedVoiceTriggerView extends FrameLayout implements AdapterView {
                                     * (float) layoutParams.height, 0,
                                     layoutParams.height, new int[] {
                                             textView.getPaint().getColor(),
-                                            0 }, null, Shader.TileMode.CLAMP);
+                                            android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
                             textView.getPaint().setShader(shader);
                         }
                     }

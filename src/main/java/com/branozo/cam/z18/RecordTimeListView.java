@@ -451,7 +451,7 @@ public class RecordTimeListView extends FrameLayout implements AdapterView {
 							ViewGroup.LayoutParams lp = textView.getLayoutParams();
 							LinearGradient gradient = new LinearGradient(
 									0, lp.height * 0.5f, 0, lp.height,
-									new int[] { textView.getPaint().getColor(), 0 },
+									new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT },
 									null,
 									Shader.TileMode.CLAMP
 							);

@@ -1149,7 +1149,7 @@ public class TriggerListItem1View extends FrameLayout implements AdapterView {
                     // The gradient runs from half the layout-params height to the full height. A
                     // height of WRAP_CONTENT or MATCH_PARENT here is a negative constant, not a
                     // pixel height.
-                    LinearGradient gradient = new LinearGradient(0, h * .5f, 0, h, new int[] { textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+                    LinearGradient gradient = new LinearGradient(0, h * .5f, 0, h, new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
                     textView.getPaint().setShader(gradient);
                 }
             }

@@ -511,7 +511,7 @@ public class TriggerListItem2View extends FrameLayout implements AdapterView
 						{
 							ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 							Shader textShader = new LinearGradient(0, 0.5f*layoutParams.height, 0, layoutParams.height,
-								new int[] {textView.getPaint().getColor(), 0x00000000},
+								new int[] {textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT},
 								null, Shader.TileMode.CLAMP);
 							textView.getPaint().setShader(textShader);
                         }

@@ -750,7 +750,7 @@ public class TriggerListItem3View extends FrameLayout implements AdapterView {
                         layoutParams.height,
                         new int[] {
                             textView.getPaint().getColor(),
-                            0
+                            android.graphics.Color.TRANSPARENT
                         },
                         null,
                         Shader.TileMode.CLAMP);

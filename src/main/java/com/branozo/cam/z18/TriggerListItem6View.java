@@ -706,7 +706,7 @@ public class TriggerListItem6View extends FrameLayout implements AdapterView {
 					ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 					
 					LinearGradient shader = new LinearGradient(0, 0.5f * layoutParams.height, 0, (float) layoutParams.height,
-							new int[] { textView.getPaint().getColor(), 0 }, null, Shader.TileMode.CLAMP);
+							new int[] { textView.getPaint().getColor(), android.graphics.Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
 					textView.getPaint().setShader(shader);
 				}
 			}

@@ -578,7 +578,7 @@ public class TriggerListItem7View extends FrameLayout implements AdapterView {
 				//fade out text that overflows the view
 				if (textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
 					ViewGroup.LayoutParams lp = textView.getLayoutParams();
-					Shader textShader = new LinearGradient(0, 0.5f*lp.height, 0, lp.height, new int[]{textView.getPaint().getColor(),0}, null, Shader.TileMode.CLAMP); 
+					Shader textShader = new LinearGradient(0, 0.5f*lp.height, 0, lp.height, new int[]{textView.getPaint().getColor(),android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP); 
 					textView.getPaint().setShader(textShader);
 				}
 			}
