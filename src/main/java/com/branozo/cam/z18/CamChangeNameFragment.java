@@ -781,8 +781,8 @@ public class CamChangeNameFragment extends Fragment {
                 // layoutParams.height.
                 if(textView.getLineCount() * textView.getLineHeight() > textView.getHeight()) {
                     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                    LinearGradient shader = new LinearGradient(0, layoutParams.height * 0.5f, 0, layoutParams.height, new int[] {((TextView)textView).getPaint().getColor(),android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
-                    ((TextView)textView).getPaint().setShader(shader);
+                    LinearGradient shader = new LinearGradient(0, layoutParams.height * 0.5f, 0, layoutParams.height, new int[] {textView.getPaint().getColor(),android.graphics.Color.TRANSPARENT}, null, Shader.TileMode.CLAMP);
+                    textView.getPaint().setShader(shader);
                 }
             }
         });

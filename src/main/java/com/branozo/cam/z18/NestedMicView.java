@@ -481,7 +481,7 @@ public class NestedMicView extends android.widget.FrameLayout implements Adapter
     private void repositionElements() {
         {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Activity) getActivity()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             {
                 List<LayoutDesc> layoutDescList = new ArrayList<LayoutDesc>();
                 layoutDescList.add(new LayoutDesc(10, 0.f, 38.f, -6.f, 247.f, 96));

@@ -157,7 +157,7 @@ public class NestedOrientationView extends android.widget.FrameLayout implements
 
 
     try {
-      Bundle arguments = ((Activity)getActivity()).getIntent().getExtras();
+      Bundle arguments = getActivity().getIntent().getExtras();
       DataSheet cellSheet = AppData.getDataSheetByName(arguments.getString("dataSheetName"));
       takeValuesFromDataSheet(cellSheet, arguments.getInt("dataSheetRowIndex"));
     }
