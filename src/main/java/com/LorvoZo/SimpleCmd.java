@@ -137,7 +137,7 @@ public class SimpleCmd extends SimpleDatabase
 	public static final int DEVICE_TYPE_Z18 = 2;
 	
 	public int mCmdPacketSize = 20; // default 20 bytes
-	public int mCmdPayloadSize = mCmdPacketSize - 5; // default 15 bytes
+	public int mCmdPayloadSize = mCmdPacketSize - CMD_PACKET_PAYLOAD_OFFSET; // default 15 bytes
 	public int mCmdPacketAckDuration = 4; // default 4
 	public int mCmdPacketSequenceIndex = 0;
 	

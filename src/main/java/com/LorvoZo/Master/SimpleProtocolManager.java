@@ -84,9 +84,9 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
         mCurConnected = CONNECTION_DISCONNECTED;
         mTransportLayer.STL_SetTimeout(cmdResponseTimeout);
-        mCmdHandler.mCmdPayloadSize = mTransportLayer.STL_SetMaxCmdPacketPayloadSize(mCmdHandler.mCmdPacketSize - 5);
-        mCmdHandler.mCmdPacketSize = mCmdHandler.mCmdPayloadSize + 5;
-        mDataPacketSize = mTransportLayer.STL_SetMaxDataPacketPayloadSize(mDataPacketSize - 2);
+        mCmdHandler.mCmdPayloadSize = mTransportLayer.STL_SetMaxCmdPacketPayloadSize(mCmdHandler.mCmdPacketSize - SimpleTransportLayer.CMD_PACKET_HEADER_SIZE);
+        mCmdHandler.mCmdPacketSize = mCmdHandler.mCmdPayloadSize + SimpleTransportLayer.CMD_PACKET_HEADER_SIZE;
+        mDataPacketSize = mTransportLayer.STL_SetMaxDataPacketPayloadSize(mDataPacketSize - SimpleTransportLayer.DATA_PACKET_HEADER_SIZE);
 
         mTransportLayer.STL_SetNotifyCallback(mTransportNotifyCallback);
 

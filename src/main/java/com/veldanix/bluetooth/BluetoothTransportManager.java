@@ -22,7 +22,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
     private static boolean 		mIsConnected = false;
     
     private static int            mCmdPacketSizeInByte     = 20;
-    private static int            mCmdAcknowledgementDuration = 4;
+    private static int            mCmdAcknowledgementDuration = CMD_PACKET_ACK_MAX_DURATION;
 
 	
     NotifyMessageListener mChannelNotifyListener;
@@ -588,9 +588,9 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 
 	@Override
 	public int   STL_SetMaxCmdPacketPayloadSize(int value) {
-	     // The argument is ignored; the command payload is the 20-byte packet minus 5, i.e. 15
-	     // bytes.
-	     return mCmdPacketSizeInByte - 5;
+	     // The argument is ignored; the command payload is the 20-byte packet minus its 5-byte
+	     // header, i.e. 15 bytes.
+	     return mCmdPacketSizeInByte - CMD_PACKET_HEADER_SIZE;
 	}
 	
 
@@ -618,7 +618,7 @@ public class BluetoothTransportManager extends LocalAdaptationLayer implements S
 	@Override
 	public int STL_SetMaxDataPacketPayloadSize(int size) {
 		// The argument is ignored and 18 is always returned.
-		return 18;
+		return DATA_PACKET_PAYLOAD_FACTOR;
 	}
 
 	
