@@ -35,7 +35,7 @@ public class LocalAdaptationLayer extends BluetoothAdaptationLayer {
      * Tracks setup progress with the SETUP_STATE_* values; SetupStep4 always sets it back to IDLE,
      * so SUCCESS or FAIL is visible only until the result is reported.
      */
-    AtomicInteger   mSetupState = new AtomicInteger(0);
+    AtomicInteger   mSetupState = new AtomicInteger(SETUP_STATE_IDLE);
     protected static final int SETUP_STATE_IDLE    = 0;
     protected static final int SETUP_STATE_WAITING = 1;
     protected static final int SETUP_STATE_SUCCESS = 2;

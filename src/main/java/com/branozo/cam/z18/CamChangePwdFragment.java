@@ -503,39 +503,39 @@ public class CamChangePwdFragment extends Fragment {
 
         // Horizontal position and width scale by width only, and so does a fixed height, which
         // keeps the aspect ratio of the designed element.
-        int x = (int) (layoutDesc.x * scaleWidth), l = (int) (layoutDesc.w * scaleWidth), h;
+        int x = (int) (layoutDesc.x * scaleWidth), width = (int) (layoutDesc.w * scaleWidth), h;
         // NEGATIVE_INFINITY marks an unset edge and becomes -1 here. A real margin of exactly -1
         // is therefore read as unset below.
-        int layoutParamMargin0 = (layoutDesc.t == Float.NEGATIVE_INFINITY ? -1 : (int) (layoutDesc.t * scaleWidth));
+        int topMargin = (layoutDesc.t == Float.NEGATIVE_INFINITY ? -1 : (int) (layoutDesc.t * scaleWidth));
         // A keyline offset re-anchors the top margin. The part up to the keyline scales with
         // height and the offset back from it scales with width. Example: t=232.67, offset=-68.01,
         // scaleH=1.5, scaleW=1.0 gives (164.66*1.5) - (-68.01*1.0) = 315 px.
         if (layoutDesc.offsetToHorizontalKeylineT != Float.NEGATIVE_INFINITY) {
-            layoutParamMargin0 = (int)((layoutDesc.t + layoutDesc.offsetToHorizontalKeylineT) * scaleHeight - layoutDesc.offsetToHorizontalKeylineT * scaleWidth);
+            topMargin = (int)((layoutDesc.t + layoutDesc.offsetToHorizontalKeylineT) * scaleHeight - layoutDesc.offsetToHorizontalKeylineT * scaleWidth);
         }
-        int layoutParamMargin2 = (layoutDesc.b == Float.NEGATIVE_INFINITY ? -1 : (int) (layoutDesc.b * scaleWidth));
+        int bottomMargin = (layoutDesc.b == Float.NEGATIVE_INFINITY ? -1 : (int) (layoutDesc.b * scaleWidth));
         // Same re-anchoring for the bottom margin, measured from the keyline at the bottom edge.
         if (layoutDesc.offsetToHorizontalKeylineB != Float.NEGATIVE_INFINITY) {
-            layoutParamMargin2 = (int)((layoutDesc.b - layoutDesc.offsetToHorizontalKeylineB) * scaleHeight + layoutDesc.offsetToHorizontalKeylineB * scaleWidth);
+            bottomMargin = (int)((layoutDesc.b - layoutDesc.offsetToHorizontalKeylineB) * scaleHeight + layoutDesc.offsetToHorizontalKeylineB * scaleWidth);
         }
         // With both margins set, the height is the space left between them, not the designed h.
-        if (layoutParamMargin0 != -1 && layoutParamMargin2 != -1) {
-            h = windowH - layoutParamMargin2 - layoutParamMargin0;
+        if (topMargin != -1 && bottomMargin != -1) {
+            h = windowH - bottomMargin - topMargin;
         } else {
             if (applyHeight) {
                 h = (int) (layoutDesc.h * scaleWidth);
             } else {
                 // determine actual view size, not touching existing layout params
-                view.measure(View.MeasureSpec.makeMeasureSpec(l, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 h = view.getMeasuredHeight();
             }
         }
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
-            layoutParams.topMargin = layoutParamMargin0;
-            layoutParams.bottomMargin = layoutParamMargin2;
+            layoutParams.topMargin = topMargin;
+            layoutParams.bottomMargin = bottomMargin;
             layoutParams.leftMargin = x;
-            if (applyWidth)  layoutParams.width  = l;
+            if (applyWidth)  layoutParams.width  = width;
             if (applyHeight) layoutParams.height = h;
             view.setLayoutParams(layoutParams);
         } else if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -544,29 +544,29 @@ public class CamChangePwdFragment extends Fragment {
             // without scaling. The computed edge margins are ignored.
             layoutParams.topMargin = (int) layoutDesc.offsetInFlow;
             layoutParams.leftMargin = x;
-            if (applyWidth)  layoutParams.width  = l;
+            if (applyWidth)  layoutParams.width  = width;
             if (applyHeight) layoutParams.height = h;
             view.setLayoutParams(layoutParams);
         } else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)view.getLayoutParams();
-            layoutParams.topMargin = layoutParamMargin0;
-            layoutParams.bottomMargin = layoutParamMargin2;
+            layoutParams.topMargin = topMargin;
+            layoutParams.bottomMargin = bottomMargin;
             layoutParams.leftMargin = x;
-            if (applyWidth)  layoutParams.width  = l;
+            if (applyWidth)  layoutParams.width  = width;
             if (applyHeight) layoutParams.height = h;
             view.setLayoutParams(layoutParams);
         }
 
         // Custom views may expose applyLayoutAndContentTransform(width, height, matrices, scale).
         // Views without it are simply skipped. Call failures are only printed.
-        Method applyLayoutToView = null;
+        Method transformMethod = null;
         try {
-            applyLayoutToView = view.getClass().getMethod("applyLayoutAndContentTransform", int.class, int.class, String.class, float.class);
+            transformMethod = view.getClass().getMethod("applyLayoutAndContentTransform", int.class, int.class, String.class, float.class);
         } catch (Exception e) {
         }
-        if (applyLayoutToView != null) {
+        if (transformMethod != null) {
             try {
-                applyLayoutToView.invoke(view, l, h, layoutDesc.contentTransformMatricesString, scaleWidth);
+                transformMethod.invoke(view, width, h, layoutDesc.contentTransformMatricesString, scaleWidth);
             } catch (Exception e) {
                 e.printStackTrace();
             }

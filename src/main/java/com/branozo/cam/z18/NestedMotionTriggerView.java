@@ -348,73 +348,73 @@ public class NestedMotionTriggerView extends FrameLayout implements AdapterView 
         mPendingLoadImageListeners = new ArrayList<AppData.OnLoadingDrawableFinishedListener>();
         
         // Take elements from the data sheet row.        
-        HashMap<String, Object> dataSheetCel = null;
-        Object dataSheetCelValue = null;
-        String dataSheetCelType = null;
+        HashMap<String, Object> dataSheetCell = null;
+        Object dataSheetCellValue = null;
+        String dataSheetCellType = null;
         
         // Each cell is looked up first by its camel-case key and then by its all-lowercase key. A
         // cell is applied only when its value is non-null and its type is "text". A null type with
         // a non-null value would throw.
-        dataSheetCel = row.get("textMotionTrigger");
-        if(dataSheetCel == null) dataSheetCel = row.get("textmotiontrigger");
-        if(dataSheetCel != null) {
-            dataSheetCelValue = dataSheetCel.get("value");
-            dataSheetCelType = (String)dataSheetCel.get("type");
-            if(dataSheetCelValue != null) {
-                if(dataSheetCelType.equals("text")) {
-                    mTextMotionTrigger.setText((String)dataSheetCelValue);
+        dataSheetCell = row.get("textMotionTrigger");
+        if(dataSheetCell == null) dataSheetCell = row.get("textmotiontrigger");
+        if(dataSheetCell != null) {
+            dataSheetCellValue = dataSheetCell.get("value");
+            dataSheetCellType = (String)dataSheetCell.get("type");
+            if(dataSheetCellValue != null) {
+                if(dataSheetCellType.equals("text")) {
+                    mTextMotionTrigger.setText((String)dataSheetCellValue);
                     mDataSheetUpdatedElems.add(mTextMotionTrigger);
                 }
             }
         }
         
-        dataSheetCel = row.get("textMotionTriggerHigh");
-        if(dataSheetCel == null) dataSheetCel = row.get("textmotiontriggerhigh");
-        if(dataSheetCel != null) {
-            dataSheetCelValue = dataSheetCel.get("value");
-            dataSheetCelType = (String)dataSheetCel.get("type");
-            if(dataSheetCelValue != null) {
-                if(dataSheetCelType.equals("text")) {
-                    mTextMotionTriggerHigh.setText((String)dataSheetCelValue);
+        dataSheetCell = row.get("textMotionTriggerHigh");
+        if(dataSheetCell == null) dataSheetCell = row.get("textmotiontriggerhigh");
+        if(dataSheetCell != null) {
+            dataSheetCellValue = dataSheetCell.get("value");
+            dataSheetCellType = (String)dataSheetCell.get("type");
+            if(dataSheetCellValue != null) {
+                if(dataSheetCellType.equals("text")) {
+                    mTextMotionTriggerHigh.setText((String)dataSheetCellValue);
                     mDataSheetUpdatedElems.add(mTextMotionTriggerHigh);
                 }
             }
         }
         
-        dataSheetCel = row.get("textMotionTriggerMedium");
-        if(dataSheetCel == null) dataSheetCel = row.get("textmotiontriggermedium");
-        if(dataSheetCel != null) {
-            dataSheetCelValue = dataSheetCel.get("value");
-            dataSheetCelType = (String)dataSheetCel.get("type");
-            if(dataSheetCelValue != null) {
-                if(dataSheetCelType.equals("text")) {
-                    mTextMotionTriggerMedium.setText((String)dataSheetCelValue);
+        dataSheetCell = row.get("textMotionTriggerMedium");
+        if(dataSheetCell == null) dataSheetCell = row.get("textmotiontriggermedium");
+        if(dataSheetCell != null) {
+            dataSheetCellValue = dataSheetCell.get("value");
+            dataSheetCellType = (String)dataSheetCell.get("type");
+            if(dataSheetCellValue != null) {
+                if(dataSheetCellType.equals("text")) {
+                    mTextMotionTriggerMedium.setText((String)dataSheetCellValue);
                     mDataSheetUpdatedElems.add(mTextMotionTriggerMedium);
                 }
             }
         }
         
-        dataSheetCel = row.get("textMotionTriggerLow");
-        if(dataSheetCel == null) dataSheetCel = row.get("textmotiontriggerlow");
-        if(dataSheetCel != null) {
-            dataSheetCelValue = dataSheetCel.get("value");
-            dataSheetCelType = (String)dataSheetCel.get("type");
-            if(dataSheetCelValue != null) {
-                if(dataSheetCelType.equals("text")) {
-                    mTextMotionTriggerLow.setText((String)dataSheetCelValue);
+        dataSheetCell = row.get("textMotionTriggerLow");
+        if(dataSheetCell == null) dataSheetCell = row.get("textmotiontriggerlow");
+        if(dataSheetCell != null) {
+            dataSheetCellValue = dataSheetCell.get("value");
+            dataSheetCellType = (String)dataSheetCell.get("type");
+            if(dataSheetCellValue != null) {
+                if(dataSheetCellType.equals("text")) {
+                    mTextMotionTriggerLow.setText((String)dataSheetCellValue);
                     mDataSheetUpdatedElems.add(mTextMotionTriggerLow);
                 }
             }
         }
         
-        dataSheetCel = row.get("textMotionTriggerDisable");
-        if(dataSheetCel == null) dataSheetCel = row.get("textmotiontriggerdisable");
-        if(dataSheetCel != null) {
-            dataSheetCelValue = dataSheetCel.get("value");
-            dataSheetCelType = (String)dataSheetCel.get("type");
-            if(dataSheetCelValue != null) {
-                if(dataSheetCelType.equals("text")) {
-                    mTextMotionTriggerDisable.setText((String)dataSheetCelValue);
+        dataSheetCell = row.get("textMotionTriggerDisable");
+        if(dataSheetCell == null) dataSheetCell = row.get("textmotiontriggerdisable");
+        if(dataSheetCell != null) {
+            dataSheetCellValue = dataSheetCell.get("value");
+            dataSheetCellType = (String)dataSheetCell.get("type");
+            if(dataSheetCellValue != null) {
+                if(dataSheetCellType.equals("text")) {
+                    mTextMotionTriggerDisable.setText((String)dataSheetCellValue);
                     mDataSheetUpdatedElems.add(mTextMotionTriggerDisable);
                 }
             }

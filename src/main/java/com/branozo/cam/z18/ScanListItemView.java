@@ -390,45 +390,45 @@ public class ScanListItemView extends FrameLayout
       }
 
       if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-        RelativeLayout.LayoutParams floatPrams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        floatPrams.topMargin = t;
-        floatPrams.bottomMargin = b;
-        floatPrams.leftMargin = x;
+        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        relativeParams.topMargin = t;
+        relativeParams.bottomMargin = b;
+        relativeParams.leftMargin = x;
         if (applyWidth) {
-          floatPrams.width = w;
+          relativeParams.width = w;
         }
         if (applyHeight) {
-          floatPrams.height = h;
+          relativeParams.height = h;
         }
 
-        view.setLayoutParams(floatPrams);
+        view.setLayoutParams(relativeParams);
       } else if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-        LinearLayout.LayoutParams prams = (LinearLayout.LayoutParams) view.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
         // Inside a LinearLayout the top margin comes from offsetInFlow and is not scaled, unlike
         // the other coordinates.
-        prams.topMargin = (int) curDesc.offsetInFlow;
-        prams.leftMargin = x;
+        params.topMargin = (int) curDesc.offsetInFlow;
+        params.leftMargin = x;
         if (applyWidth) {
-          prams.width = w;
+          params.width = w;
         }
         if (applyHeight) {
-          prams.height = h;
+          params.height = h;
         }
 
-        view.setLayoutParams(prams);
+        view.setLayoutParams(params);
       } else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-        FrameLayout.LayoutParams prams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        prams.topMargin = t;
-        prams.bottomMargin = b;
-        prams.leftMargin = x;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.topMargin = t;
+        params.bottomMargin = b;
+        params.leftMargin = x;
         if (applyWidth) {
-          prams.width = w;
+          params.width = w;
         }
         if (applyHeight) {
-          prams.height = h;
+          params.height = h;
         }
 
-        view.setLayoutParams(prams);
+        view.setLayoutParams(params);
       }
 
       // Any view class that declares a public applyLayoutAndContentTransform(int, int, String,
