@@ -133,9 +133,9 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                 //
                 if(mCurStage != STAGE_CURRENT_ENABLED){
                     for(int i = 0; i < SimpleTransportLayer.TOTAL_NUM_OF_CHANNEL; i++){
-                        ChannelState callbackData = mTransportLayer.STL_GetChannelState(i);
-                        if(callbackData.callback != null) {
-                            callbackData.callback.completion(false, null);
+                        ChannelState channelState = mTransportLayer.STL_GetChannelState(i);
+                        if(channelState.callback != null) {
+                            channelState.callback.completion(false, null);
                             mTransportLayer.STL_CloseChannel(i);
                         }
                     }
@@ -150,12 +150,12 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                 mMesgQueueHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ChannelState callbackData = mTransportLayer.STL_GetChannelState(message.arg2);
+                        ChannelState channelState = mTransportLayer.STL_GetChannelState(message.arg2);
                         Message mesg = new Message();
                         mesg.what = SimpleTransportLayer.MESG_TYPE_INTERNAL_ACK;
 
                         if (result == false) {
-                            callbackData.callback.completion(false, mesg);
+                            channelState.callback.completion(false, mesg);
                             return;
                         }
 
@@ -181,21 +181,21 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                                                     mReceivedDeviceCmdAtomic.set(cmd.byteValue() & 0xFF);
 
                                                     {
-                                                        Byte[] mm = new Byte[Math.min(15, mReceivedDeviceCmdPayload.length)];
-                                                        System.arraycopy(mReceivedDeviceCmdPayload, 0, mm, 0, mm.length);
+                                                        Byte[] loggedPayload = new Byte[Math.min(15, mReceivedDeviceCmdPayload.length)];
+                                                        System.arraycopy(mReceivedDeviceCmdPayload, 0, loggedPayload, 0, loggedPayload.length);
                                                         Log.d(DEBUG_TAG, "receiving cmd: " + mReceivedDeviceCmdAtomic.get() + " payload size: " + mReceivedDeviceCmdPayload.length);
-                                                        Log.d(DEBUG_TAG, "receiving payload: " + SimpleHelper.helperBytesToHexString(mm));
+                                                        Log.d(DEBUG_TAG, "receiving payload: " + SimpleHelper.helperBytesToHexString(loggedPayload));
                                                     }
 
-                                                    if(callbackData.buffer != null) {
+                                                    if(channelState.buffer != null) {
                                                         mesg.what = SimpleTransportLayer.MESG_TYPE_SLAVE_REPLY;
                                                         mesg.obj = cmdPayload;
 
-                                                        if (callbackData.currentOffset >= callbackData.buffer.length) {
-                                                            callbackData.callback.completion(true, mesg);
+                                                        if (channelState.currentOffset >= channelState.buffer.length) {
+                                                            channelState.callback.completion(true, mesg);
                                                             mTransportLayer.STL_CloseChannel(SimpleTransportLayer.MS_TO_SM_CMD_CHANNEL);
                                                         } else {
-                                                            callbackData.callback.inProgress(callbackData.buffer, callbackData.currentOffset, mesg);
+                                                            channelState.callback.inProgress(channelState.buffer, channelState.currentOffset, mesg);
                                                         }
                                                     }
                                                 }
@@ -923,8 +923,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     private Message SPM_RequestUserLogin(final OnChangeListener listener, String itemizedUserLogin) {
-        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemMap(itemizedUserLogin);
-        Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUserLogin(formatStringConverter.get("T"), formatStringConverter.get("P"), formatStringConverter.get("C"));
+        Map<String, String> loginItems = SimpleHelper.helperStringToItemMap(itemizedUserLogin);
+        Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUserLogin(loginItems.get("T"), loginItems.get("P"), loginItems.get("C"));
         Byte[] cmdData = SimpleHelper.helperListOfByteToArrayOfByte(mCmdHandler.SC_GenerateCmdPacketSequence(PROTOCOL_CMD.CMD_USER_LOGIN.ordinal(), cmdPayload.length, cmdPayload));
 
         mCurStage = STAGE_REQUEST_USER_LOGIN;
@@ -947,8 +947,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
     }
 
     private Message SPM_RequestUpdateLogin(final OnChangeListener listener, String itemizedLogin) {
-        Map<String, String> formatStringConverter = SimpleHelper.helperStringToItemMap(itemizedLogin);
-        Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUpdateLogin(formatStringConverter.get("O"), formatStringConverter.get("N"));
+        Map<String, String> loginItems = SimpleHelper.helperStringToItemMap(itemizedLogin);
+        Byte[] cmdPayload = mCmdHandler.SC_GenerateMasterUpdateLogin(loginItems.get("O"), loginItems.get("N"));
         Byte[] cmdData = SimpleHelper.helperListOfByteToArrayOfByte(mCmdHandler.SC_GenerateCmdPacketSequence(PROTOCOL_CMD.CMD_UPDATE_LOGIN.ordinal(), cmdPayload.length, cmdPayload));
 
         mCurStage = STAGE_UPDATE_LOGIN;
@@ -1061,7 +1061,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
     private boolean SPM_MessageHandler(Message msg) {
         boolean result = false;
-        int base = msg.what;
+        int task = msg.what;
 
         synchronized (mOperationLock) {
             if(mCurStage == STAGE_CURRENT_INVALID){
@@ -1070,7 +1070,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
 
             while (true) {
                 // The periodic self check (which re-arms itself) and the immediate disconnect bypass the busy check
-                if (mCurStage == STAGE_CURRENT_INITED || mCurStage == STAGE_CURRENT_ENABLED || base == TASK_PERIODIC_SELF_CHECK || base == TASK_REQUEST_IMMEDIATE_DISCONNECT) {
+                if (mCurStage == STAGE_CURRENT_INITED || mCurStage == STAGE_CURRENT_ENABLED || task == TASK_PERIODIC_SELF_CHECK || task == TASK_REQUEST_IMMEDIATE_DISCONNECT) {
                     Message message = null;
                     boolean handled = true;
 
@@ -1084,7 +1084,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                     catch (Exception e){
                     }
 
-                    switch (base) {
+                    switch (task) {
                         case TASK_INIT:{
                             byte[] uuid = (byte[]) args.get(0);
                             byte[] id = (byte[]) args.get(1);
@@ -1126,8 +1126,8 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                         }
 
                         case TASK_REQUEST_RESET_LINK_PARAMETER: {
-                            byte[] para = (byte[]) args.get(1);
-                            message = SPM_RequestResetLinkParameter(listener, para);
+                            byte[] linkParameter = (byte[]) args.get(1);
+                            message = SPM_RequestResetLinkParameter(listener, linkParameter);
                             break;
                         }
 
@@ -1209,7 +1209,7 @@ public class SimpleProtocolManager implements SimpleProtocolLayer {
                     }
 
                     if (message != null) {
-                        base = message.what;
+                        task = message.what;
                     } else {
                         result = handled;
                         break;
