@@ -210,27 +210,18 @@ public class SimpleDeviceAppDataUpdate extends SimpleDeviceAppConnectionUpdate {
                         runOnWorker(new Runnable() {
                             public void run() {
                                 final String cookie = SimpleDeviceAppDataUpdatePassword(oldPassword, newPassword);
-                                mMainLooperHandler.post(new Runnable() {
+                                completeOnMain(DATASLOT_ACT.ACTIONUPDATELOGIN, cookie != null ? "success" : "wronginfo", cookie == null ? null : new Runnable() {
                                     public void run() {
+                                        // The saved device row is found by field "A" of the connected
+                                        // identifier; if no row matches, the new cookie and password are not
+                                        // stored, yet the update still reports success.
+                                        String id = (String) SimpleHelper.helperStringToItemMap(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
+                                        int deviceRowNumber = AppData.deviceListDBDataSheet.searchRowToMatchKeyValue("id", id);
 
-                                        if (cookie != null) {
-                                            // The saved device row is found by field "A" of the connected
-                                            // identifier; if no row matches, the new cookie and password are not
-                                            // stored, yet the update still reports success.
-                                            String id = (String) SimpleHelper.helperStringToItemMap(SimpleDeviceInterface.SimpleDeviceGetInterface().SimpleDeviceGetConnectedIdentifier()).get("A");
-                                            int deviceRowNumber = AppData.deviceListDBDataSheet.searchRowToMatchKeyValue("id", id);
-
-                                            if (deviceRowNumber >= 0) {
-                                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "cookie", cookie);
-                                                AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "password", newPassword);
-                                                AppData.dataSlot_currentDeviceCookie = cookie;
-                                            }
-
-                                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("success");
-
-                                        } else {
-
-                                            DATASLOT_ACT.ACTIONUPDATELOGIN.complete("wronginfo");
+                                        if (deviceRowNumber >= 0) {
+                                            AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "cookie", cookie);
+                                            AppData.deviceListDBDataSheet.setItemInRow(deviceRowNumber, "password", newPassword);
+                                            AppData.dataSlot_currentDeviceCookie = cookie;
                                         }
                                     }
                                 });
