@@ -165,15 +165,18 @@ final class CameraAppHarness {
 
     /** Clicks the view with id buttonId in the row of list listId that shows rowText. */
     void clickInRow(int listId, String rowText, int buttonId) {
+        row(listId, rowText).findViewById(buttonId).performClick();
+        idle();
+    }
+
+    /** The row of list listId on the top screen that shows rowText. */
+    View row(int listId, String rowText) {
         ListView list = top().findViewById(listId);
         layout(top().getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (AppStart.visibleTexts(row).contains(rowText)) {
-                row.findViewById(buttonId).performClick();
-                idle();
-                return;
-            }
+            if (AppStart.visibleTexts(row).contains(rowText))
+                return row;
         }
         throw new AssertionError("no row \"" + rowText + "\" in the list; screen shows:\n" + texts());
     }

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -46,13 +45,13 @@ public class PhoneScreensWalkTest {
         h.waitForScreen(CamScanScreenActivity.class);
         touch(R.id.mButtonScan);
         h.waitUntil("the camera in the scan list", () -> h.listShows(R.id.mScanList, camera));
-        touch(row(R.id.mScanList, camera).findViewById(R.id.mClickRegion2));
+        touch(h.row(R.id.mScanList, camera).findViewById(R.id.mClickRegion2));
         h.waitForScreen(CamLogInScreenActivity.class);
         touch(R.id.mButtonOk);
         h.waitForScreen(CamListScreenActivity.class);
         h.waitUntil("the camera in the camera list", () -> h.listShows(R.id.mDeviceList, camera));
 
-        touch(row(R.id.mDeviceList, camera).findViewById(R.id.mButtonSetting));
+        touch(h.row(R.id.mDeviceList, camera).findViewById(R.id.mButtonSetting));
         h.waitForScreen(CamSettingScreenActivity.class);
         touch(R.id.mButtonConnectionSettings);
         h.waitForScreen(CamDetailScreenActivity.class);
@@ -71,7 +70,7 @@ public class PhoneScreensWalkTest {
         touch(R.id.mButtonBack);
         h.waitForScreen(CamListScreenActivity.class);
 
-        touch(row(R.id.mDeviceList, camera).findViewById(R.id.mHotspot));
+        touch(h.row(R.id.mDeviceList, camera).findViewById(R.id.mHotspot));
         h.waitForScreen(CamControlPanelActivity.class);
         h.waitUntil("the Widget button", () -> h.shown(R.id.mButtonWidget));
         touch(R.id.mButtonWidget);
@@ -85,15 +84,6 @@ public class PhoneScreensWalkTest {
         h.waitForScreen(CamTriggerScreen1Activity.class);
         touch(R.id.mBackButton);
         h.waitForScreen(CamScreenTabsActivity.class);
-    }
-
-    /** The row of the list that shows the text. */
-    private View row(int listId, String text) {
-        ListView list = h.top().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppStart.visibleTexts(list.getChildAt(i)).contains(text))
-                return list.getChildAt(i);
-        throw new AssertionError("no row \"" + text + "\"");
     }
 
     /** The action bar tab that shows the text. */
