@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class CamTimeScreenFragment extends Fragment {
@@ -247,10 +248,10 @@ public class CamTimeScreenFragment extends Fragment {
             int curTimeZoneOffSet_seconds = (int)(Long.parseLong(AppData.dataslot_deviceTimezone) * 1000);
 
 
-            TimeZone tz = null;
+            TimeZone tz = new SimpleTimeZone(curTimeZoneOffSet_seconds, "GMT");
             // The first zone ID whose raw offset equals the device offset wins. Zones sharing an
             // offset differ only in their DST rules, so the ID order returned by getAvailableIDs
-            // decides which one is picked. If no zone matches, tz stays null.
+            // decides which one is picked. If no zone matches, tz stays a fixed zone at that offset.
             for(int i = 0; i < timeZoneIDs.length; ++i)
             {
                 if((TimeZone.getTimeZone(timeZoneIDs[i]).getRawOffset() == curTimeZoneOffSet_seconds)){
@@ -261,13 +262,10 @@ public class CamTimeScreenFragment extends Fragment {
 
 
             /*--------------------------consider day light saving--------------------------*/
+            // The formatters add the matched zone's DST savings on the dates that it is in force.
             sdfDate.setTimeZone(tz);
             sdfTime.setTimeZone(tz);
-            // The matched zone's DST savings are subtracted from the device timestamp before
-            // formatting. For a zone with 3600000 ms of savings, a device time of 1000 s gives
-            // 1000000 - 3600000 ms, one hour earlier. A zone without DST leaves the value
-            // unchanged.
-            Long dateLong = Long.parseLong(AppData.dataslot_deviceTime) * 1000-tz.getDSTSavings();
+            Long dateLong = Long.parseLong(AppData.dataslot_deviceTime) * 1000;
             Date deviceDate  = new Date(dateLong);
 
             mTextDateValueRow2.setText(sdfDate.format(deviceDate));
@@ -1090,9 +1088,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
             if(AppData.dataSlot_actionUpdateDevTimeCallback.equalsIgnoreCase("success"))
             {
 
-                // Here the device timestamp is formatted without subtracting DST savings, unlike
-                // the initial fill in onCreateView. The two paths can therefore show different
-                // times for the same stored value.
+                // The device timestamp is formatted as in onCreateView.
                 Long dateLong = Long.parseLong(AppData.dataslot_deviceTime) * 1000;
                 Date deviceDate  = new Date(dateLong);
 
@@ -1112,7 +1108,7 @@ if (!mDataSheetUpdatedElems.contains(mButtonSync)) mButtonSync.setText(AppData.g
                 int curTimeZoneOffSet_seconds = (int)(Long.parseLong(AppData.dataslot_deviceTimezone) * 1000);
 
 
-                TimeZone tz = null;
+                TimeZone tz = new SimpleTimeZone(curTimeZoneOffSet_seconds, "GMT");
                 for(int i = 0; i < timeZoneIDs.length; ++i)
                 {
                     if((TimeZone.getTimeZone(timeZoneIDs[i]).getRawOffset() == curTimeZoneOffSet_seconds)){

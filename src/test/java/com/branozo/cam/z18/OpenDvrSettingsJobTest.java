@@ -3,6 +3,10 @@ package com.branozo.cam.z18;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,16 @@ public class OpenDvrSettingsJobTest {
         throw new AssertionError("no page " + page);
     }
 
+    /** The camera's clock field (0x46): UTC seconds, then the zone's offset in seconds. */
+    static byte[] cameraClock(long utcSeconds, int offsetSeconds) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt((int) utcSeconds).putInt(offsetSeconds).array();
+    }
+
+    /** The camera's time of day as the clock page shows it. */
+    static String cameraTimeShown(CamScreenTabsActivity tabs) {
+        return ((TextView) pageView(tabs, 0, R.id.mTextTimeValueRow2)).getText().toString();
+    }
+
     @Test
     public void widgetShowsTheCamerasClockAndSettings() throws Exception {
         CameraAppHarness h = new CameraAppHarness();
@@ -48,11 +62,13 @@ public class OpenDvrSettingsJobTest {
         settings[2] = 1;                                            // split files every 15 minutes
         settings[14] = 1;                                           // night mode
         h.camera.fields().write(CameraFields.DVR_SETTING, settings);
+        // 2020-01-01 08:00 UTC at UTC-8, whose zones keep summer time, not in force in January
+        h.camera.fields().write(CameraFields.RTC, cameraClock(1577865600L, -8 * 3600));
 
         CamScreenTabsActivity tabs = openDvrSettings(h);
 
-        // the stand-in camera's clock starts at 2020-01-01 00:00 UTC
         assertTrue(h.texts(), h.texts().contains("Jan 01, 2020"));
+        assertTrue(cameraTimeShown(tabs), cameraTimeShown(tabs).startsWith("00:00:0"));
         assertTrue(pageView(tabs, 1, R.id.mBtnFileTime15_On).isShown());
         assertTrue(pageView(tabs, 1, R.id.mBtnModeNightOn).isShown());
         assertTrue(!pageView(tabs, 1, R.id.mBtnModeAutoOn).isShown());

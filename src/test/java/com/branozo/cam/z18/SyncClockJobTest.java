@@ -27,9 +27,13 @@ public class SyncClockJobTest {
 
     @Test
     public void syncGivesTheCameraThePhonesClock() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));   // UTC+5:30, unlike the camera's UTC
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));   // UTC+5:30, unlike the camera's
         CameraAppHarness h = new CameraAppHarness();
+        // 2020-01-01 00:00 UTC at UTC+0:15, an offset that no named zone has
+        h.camera.fields().write(CameraFields.RTC, OpenDvrSettingsJobTest.cameraClock(1577836800L, 15 * 60));
         CamScreenTabsActivity tabs = OpenDvrSettingsJobTest.openDvrSettings(h);
+        String shown = OpenDvrSettingsJobTest.cameraTimeShown(tabs);
+        assertTrue(shown, shown.startsWith("00:15:0"));
 
         OpenDvrSettingsJobTest.pageView(tabs, 0, R.id.mButtonSync).performClick();
 
@@ -39,5 +43,11 @@ public class SyncClockJobTest {
         long cameraSeconds = clock.getInt() & 0xFFFFFFFFL;
         assertTrue("camera at " + cameraSeconds, Math.abs(System.currentTimeMillis() / 1000 - cameraSeconds) <= 5);
         assertEquals(5 * 3600 + 30 * 60, clock.getInt());
+
+        // again from a phone at that offset
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+00:15"));
+        h.answerDialog(AppData.getLocalizedString("button_ok", ""));
+        OpenDvrSettingsJobTest.pageView(tabs, 0, R.id.mButtonSync).performClick();
+        assertEquals(AppData.getLocalizedString("cam_sync_devclock_succ", ""), h.dialogMessage());
     }
 }
