@@ -516,7 +516,7 @@ public class AppData {
 
 	public static String dataSlot_actionPreviewOnOff;
 
-	public static String dataSlot_actionWakeOnBtCallback;
+	public static volatile String dataSlot_actionWakeOnBtCallback;
 
 	public static String dataSlot_dataIndoorLightFreq;
 
@@ -560,19 +560,19 @@ public class AppData {
 
 	public static String dataSlot_actionGetDevTime;
 
-	public static String dataSlot_actionGetDevTimeCallback;
+	public static volatile String dataSlot_actionGetDevTimeCallback;
 
 	public static String dataSlot_actionGetDvrScheduler;
 
-	public static String dataSlot_actionGetDvrSchedulerCallback;
+	public static volatile String dataSlot_actionGetDvrSchedulerCallback;
 
 	public static String dataSlot_actionGetDvrSettings;
 
-	public static String dataSlot_actionGetDvrSettingsCallback;
+	public static volatile String dataSlot_actionGetDvrSettingsCallback;
 
 	public static String dataSlot_actionUpdateDevTime;
 
-	public static String dataSlot_actionUpdateDevTimeCallback;
+	public static volatile String dataSlot_actionUpdateDevTimeCallback;
 
 	public static String dataSlot_actionUpdateDvrScheduler;
 
@@ -580,7 +580,7 @@ public class AppData {
 
 	public static String dataSlot_actionUpdateDvrSettings;
 
-	public static String dataSlot_actionUpdateDvrSettingsCallback;
+	public static volatile String dataSlot_actionUpdateDvrSettingsCallback;
 
 	public static String dataSlot_camState;
 
